@@ -924,6 +924,10 @@ public final class R {
 		public static final int btn_login=0x7f0d03dc;
 		public static final int btn_register=0x7f0d03dd;
 		public static final int collectionitem_iv_img=0x7f0d03de;
+		public static final int item_rl_tv_specs_value=0x7f0d0500;
+		public static final int address_picker_lv_province=0x7f0d0501;
+		public static final int address_picker_lv_city=0x7f0d0502;
+		public static final int address_picker_lv_county=0x7f0d0503;
 	}
 	public static final class layout {
 		public static final int activity_add_goodscomment=0x7f030000;
@@ -1008,6 +1012,15 @@ public final class R {
 		public static final int activity_main_slide=0x7f0300f1;
 		public static final int activity_about_us=0x7f0300f2;
 		public static final int activity_user_agreement=0x7f0300f3;
+		public static final int popwindow_remove_msg=0x7f030100;
+		public static final int popwindow_clearcache=0x7f030101;
+		public static final int adapter_refundlistviewitem=0x7f030102;
+		public static final int adapter_resourceevaitem=0x7f030103;
+		public static final int item_instrument_res_specs=0x7f030104;
+		public static final int item_instrument_second_level=0x7f030105;
+		public static final int fragment_home_goods_type=0x7f030106;
+		public static final int item_home_goods_type=0x7f030107;
+		public static final int dialog_address_picker=0x7f030108;
 	}
 	public static final class string {
 		public static final int add_address_title=0x7f080180;
@@ -1040,6 +1053,7 @@ public final class R {
 		public static final int title_commitOrder=0x7f08019a;
 		public static final int title_coupons=0x7f08019b;
 		public static final int title_myOrder=0x7f08019c;
+		public static final int clear_cache_done=0x7f080300;
 	}
 	public static final class style {
 		public static final int AnimationFade=0x7f070004;

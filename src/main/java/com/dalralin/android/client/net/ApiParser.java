@@ -48,6 +48,7 @@ public class ApiParser {
   public ApiParser(Context context) {
     this.context = context;
     factory = SAXParserFactory.newInstance();
+    factory.setNamespaceAware(true);
     // Failures are only logged, leaving xmlReader null, so a later parseApi call throws
     // NullPointerException.
     try {

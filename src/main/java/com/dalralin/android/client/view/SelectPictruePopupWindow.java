@@ -97,7 +97,7 @@ public class SelectPictruePopupWindow extends BasePopWindow implements View.OnCl
 					File file = new File(Constants.FOLDER_IMAGE + camperPicName);
 					Uri uri = Uri.fromFile(file);
 
-					camera.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+					camera.putExtra("orientation", 0);
 					camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				}
 				mContext.startActivityForResult(camera, Constants.REQUSETCODE_COMMITORDER_CAMARE);

@@ -28,6 +28,8 @@ public class LoginHandler extends BaseResponseHandler<UserInfo> {
 				userInfo.setOgrId(jsonObjResult.getLong("orgId"));//鍟嗗煄Id
 				userInfo.setIsOrgAdmin(jsonObjResult.getInt("isOrgAdmin"));//鏄惁鏄晢鍩庣鐞嗗憳
 				userInfo.setPhone(jsonObjResult.getString("phone"));
+				userInfo.setEmail(jsonObjResult.getString("email"));
+				userInfo.setAction(jsonObjResult.getInt("action"));
 			}
 			
 		} catch (Exception e) {
