@@ -27,14 +27,13 @@ public class LoginOutTask extends BaseTask {
 
 		try {
 			BaseResponse resp = api.logout();
-			// Both outcomes use 30000. Only obj tells them apart: the response on success, the
-			// description string otherwise.
+			// 30000 with the response on success, 30001 with the description string otherwise.
 			if (resp != null && resp.getCode() == 0) {
 				message.what = 30000;
 				message.obj = resp;
 				han.sendMessage(message);
 			} else {
-				message.what = 30000;
+				message.what = 30001;
 				message.obj = resp.getDescription();
 				han.sendMessage(message);
 			}
