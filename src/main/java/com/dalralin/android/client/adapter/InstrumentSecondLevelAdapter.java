@@ -17,11 +17,11 @@ import java.util.Map;
  * 分类选择左侧（一级）列表的Adapter：显示每项的"name"，选中项高亮
  */
 public class InstrumentSecondLevelAdapter extends BaseAdapter {
-	private ArrayList<Map<String, Object>> list;
+	protected ArrayList<Map<String, Object>> list;
 	private LayoutInflater mInflater;
-	private int checkedPosition = -1;
+	protected int checkedPosition = -1;
 	/** Text view of the highlighted row, so a new pick can unmark it without a rebind. */
-	private View checkedView;
+	protected View checkedView;
 
 	public InstrumentSecondLevelAdapter(Context context,
 			ArrayList<Map<String, Object>> list) {
@@ -59,7 +59,7 @@ public class InstrumentSecondLevelAdapter extends BaseAdapter {
 		setChecked(checkedView, true);
 	}
 
-	private void setChecked(View view, boolean checked) {
+	protected void setChecked(View view, boolean checked) {
 		TextView tv = (TextView) view;
 		if (checked) {
 			tv.setBackgroundColor(Color.WHITE);
