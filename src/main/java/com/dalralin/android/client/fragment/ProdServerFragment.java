@@ -127,6 +127,8 @@ public class ProdServerFragment extends BaseFragment {
 			public void onClick(View v) {
 				Intent searchIntent = new Intent(getActivity(),
 						SearchActivity.class);
+				searchIntent.putExtra("goodId", "0");
+				searchIntent.putExtra("goodType", "搜索所有");
 				startActivity(searchIntent);
 			}
 		});

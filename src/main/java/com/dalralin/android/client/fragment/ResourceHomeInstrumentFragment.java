@@ -74,8 +74,6 @@ public class ResourceHomeInstrumentFragment extends BaseFragment implements
 				R.layout.fragment_resource_home_instrument, null);
 		api = Api.getInstance(context);
 
-		getdata();
-
 		resGv = (GridView) resourceView.findViewById(R.id.rl_resource_homne_gv);
 		resTV = (TextView) resourceView.findViewById(R.id.rl_resource_homne_tv);
 		resGv.setOnItemClickListener(this);
@@ -117,6 +115,7 @@ public class ResourceHomeInstrumentFragment extends BaseFragment implements
 				}
 			};
 		};
+		getdata();
 
 		return resourceView;
 	}
@@ -124,7 +123,7 @@ public class ResourceHomeInstrumentFragment extends BaseFragment implements
 	private void getdata() {
 		if (CommonUtil.isEnabledNetWork(getActivity())) {
 			new ResourceHomeInstrumentTask(context,
-					han);
+					han).execute();
 		} else {
 			showShortToastNetError();
 		}
@@ -139,8 +138,8 @@ public class ResourceHomeInstrumentFragment extends BaseFragment implements
 		
 		Intent insIntent = new Intent(context, InstrumentListActivity.class);
 		
-		// Passed as an Intent extra, so GoodTypeInfo has to be Serializable or Parcelable.
-		insIntent.putExtra("goodsDetails", goodsDetails);
+		insIntent.putExtra("id", goodsDetails.getId());
+		insIntent.putExtra("name", goodsDetails.getName());
 		
 		startActivity(insIntent);
 		

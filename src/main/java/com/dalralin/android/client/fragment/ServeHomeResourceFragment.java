@@ -62,7 +62,6 @@ public class ServeHomeResourceFragment extends BaseFragment implements AdapterVi
         View serveView = inflater.inflate(
                 R.layout.fragment_resource_home_instrument, null);
         api = Api.getInstance(context);
-        getdata();
 
         resGv = (GridView) serveView.findViewById(R.id.rl_resource_homne_gv);
         resTV = (TextView) serveView.findViewById(R.id.rl_resource_homne_tv);
@@ -87,6 +86,7 @@ public class ServeHomeResourceFragment extends BaseFragment implements AdapterVi
                 }
             }
         };
+        getdata();
         return serveView;
     }
 
