@@ -143,6 +143,7 @@ public class InstrumentListAdapter extends BaseAdapter{
                 final int index = AItemShowImgNumber*position+i;
                 if (index>=insList.size()) {
                     // On the last row of an odd-sized list only the first slot is bound.
+                    rl_goodsList_item_2.setVisibility(View.INVISIBLE);
                     break;
                 }
                 if (i==0) {

@@ -141,6 +141,7 @@ public class ResMorePopupWindow extends BasePopWindow implements
 			}
 		} else {
 			showShortToast("详情为空，请重新加载");
+			return;
 		}
 
 		btnClose = (Button) v.findViewById(R.id.rl_rl_btn_close);

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,8 @@ public class CatalogueListTest {
 		assertEquals("[光谱仪器, 色谱仪器, 显微镜, 生命科学仪器]", types(grids(home).get(0).getAdapter()).toString());
 		assertEquals("[材料检测, 环境检测, 食品检测]", types(grids(home).get(1).getAdapter()).toString());
 
+		home.findViewById(R.id.rl_home_select_serve_btn).performClick();
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.rl_fragment_resouce_viewpager)).getCurrentItem());
 		grids(home).get(0).performItemClick(null, 1, 1);
 		Intent list = waitForStarted(home);
 		assertEquals(InstrumentListActivity.class.getName(), list.getComponent().getClassName());
@@ -101,6 +104,7 @@ public class CatalogueListTest {
 
 		shadowOf(list).receiveResult(pick, Activity.RESULT_OK, picked);
 		waitForGoods(lv, "[" + GC + "]");
+		assertEquals(View.INVISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_goodsList_item_2).getVisibility());
 		assertEquals("搜索色谱仪器/气相色谱仪/毛细管柱内的资源",
 				((TextView) list.findViewById(R.id.instrument_list_edt_content)).getText().toString());
 	}
