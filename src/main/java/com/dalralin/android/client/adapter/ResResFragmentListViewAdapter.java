@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalralin.android.client.R;
 import com.dalralin.android.client.bean.PricePackage;
+import com.dalralin.android.client.utils.CommonUtil;
 
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class ResResFragmentListViewAdapter extends BaseAdapter {
 
 			serName.setText(price.getName());
 			serDescribe.setText(price.getDescription());
-			serUnivalence.setText(price.getUnitPrice());
+			serUnivalence.setText(CommonUtil.saveDouble(Integer.parseInt(price.getUnitPrice())));
 
 		}
 	}
