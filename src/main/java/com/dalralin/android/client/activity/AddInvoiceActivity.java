@@ -132,7 +132,7 @@ public class AddInvoiceActivity extends BaseActivity implements
 			// 金额以分为单位
 			int money=0;
 			try {
-				money=(int)(Double.valueOf(edtPrice.getText().toString()) * 100);
+				money=(int)Math.round(Double.valueOf(edtPrice.getText().toString()) * 100);
 			} catch (Exception e) {
 				money=0;
 			}

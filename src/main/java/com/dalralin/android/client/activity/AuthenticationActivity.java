@@ -110,6 +110,9 @@ public class AuthenticationActivity extends BaseActivity implements
         ImageLoader.getInstance().displayImage(
                 (authenticationInfo.getIdcardHandheld()), imgHandheld,
                 CommonUtil.initOptions(R.drawable.default_img));
+        strImgUrlPositive = authenticationInfo.getIdcardPositive();
+        strImgUrlNegative = authenticationInfo.getIdcardNegative();
+        strImgUrlHandheld = authenticationInfo.getIdcardHandheld();
     }
 
     @Override

@@ -160,6 +160,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 			break;
 
 		case R.id.rl_personal_detail_alter_pwd:
+		case R.id.rl_rl_persona_det_alt_pwd:
 			Intent pwdIntent=new Intent(this,AlterPassWordActivity.class);
 			startActivity(pwdIntent);
 			break;
@@ -278,7 +279,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 			if (requestCode == Constants.REQUSETCODE_COMMITORDER_PHOTO
 					|| requestCode == Constants.REQUSETCODE_COMMITORDER_CAMARE) {
 
-				if (data != null) {
+				if (data != null && data.getData() != null) {
 					Uri selectedImage = data.getData();
 					if (selectedImage != null) {
 						startPhotoZoom(selectedImage);

@@ -165,11 +165,11 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
                 tvUnit.setTextColor(mContext.getResources().getColor(R.color.res_serve_classfy));
                 instrumentName.setText("" + ins.getGoodsName());
                 instrumentAddress.setText("" + ins.getLocation());
-                // In this branch the price is always formatted as a number, including 0, and the
-                // unit text is always set.
-                instrumentPrice.setText("" + CommonUtil.saveDouble((int) ins.getUnitPrice()));
+                // As in the overdue branch, a zero price shows 价格面议 without the unit.
+                instrumentPrice.setText(ins.getUnitPrice() != 0 ? "" + CommonUtil.saveDouble((int) ins.getUnitPrice()) : "价格面议");
                 instrumentScore.setText(ins.getScore() + "分");
                 tvUnit.setText("元/" + ins.getUnit());
+                tvUnit.setVisibility(ins.getUnitPrice() != 0 ? View.VISIBLE : View.GONE);
                 // Normal items load the colored image straight from its URL.
                 instance.displayImage(ins.getImage(), instrumentPhoto, options);
                 convertView.setBackgroundResource(R.drawable.bg_instrument_selector);
