@@ -69,7 +69,7 @@ public class ClientLoginActivity extends BaseActivity implements View.OnClickLis
 						}
 
 						if (comefrom.equals("AppGuideActivity")) {
-							AppGuideNewActivity.getInstance().finish();
+							AppGuideActivity.getInstance().finish();
 						}
 						if (comefrom.equals("SettingActivity")) {
 							SettingActivity.getInstance().finish();

@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							Intent informaIntent = new Intent(RegisterActivity.this, MainTabActivity.class);
 							informaIntent.putExtra("comefrom", "RegisterActivity");
 							startActivity(informaIntent);
-							AppGuideNewActivity.getInstance().finish();
+							AppGuideActivity.getInstance().finish();
 							finish();
 						} else if (comefrom.equals("ClientLoginActivity")) {
 							Intent informaIntent = new Intent(RegisterActivity.this, MainTabActivity.class);
@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							ClientLoginActivity.getInstance().finish();
 							try {
 								if (AppGuideActivity.getInstance() != null) {
-									AppGuideNewActivity.getInstance().finish();
+									AppGuideActivity.getInstance().finish();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
