@@ -928,6 +928,7 @@ public final class R {
 		public static final int address_picker_lv_province=0x7f0d0501;
 		public static final int address_picker_lv_city=0x7f0d0502;
 		public static final int address_picker_lv_county=0x7f0d0503;
+		public static final int ll_price_packages=0x7f0d0580;
 	}
 	public static final class layout {
 		public static final int activity_add_goodscomment=0x7f030000;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dalralin.android.client.activity.APPStartActivity;
 
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.ApiServer;
 
@@ -27,6 +30,7 @@ public class AppStart {
 		System.out.println("API stand-in at " + ApiServer.start());
 		Activity screen = Robolectric.buildActivity(APPStartActivity.class).setup().get();
 		for (int i = 0; i < 5 && screen != null; i++) {
+			idle(15);
 			System.out.println("== " + screen.getClass().getName());
 			System.out.println("   " + AppTestSupport.visibleTexts(screen));
 			screen = next(screen);
@@ -40,11 +44,23 @@ public class AppStart {
 			if (intent != null) {
 				return AppTestSupport.launch(intent);
 			}
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-			if (t == 40 && !screen.isFinishing()) {
+			idle(1);
+			if (t == 25 && !screen.isFinishing()) {
 				screen.onBackPressed();
 			}
 		}
 		return null;
+	}
+
+	/** Lets the screen's requests come back: real time for their threads, looper time for its delays. */
+	private static void idle(int tenthsOfSecond) {
+		for (int t = 0; t < tenthsOfSecond; t++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 }

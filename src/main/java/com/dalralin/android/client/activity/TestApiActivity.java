@@ -38,7 +38,7 @@ public class TestApiActivity extends Activity implements
 	 * It starts as null, so a toast before any success reads "null".
 	 */
 	private Object requestNetResult = null;
-	private String pic = "http://127.0.0.1:18080/elab/api/download/identity/MjAxNi8wMi8wMi85Y2M1N2FjMi1jZmM2LTRmYmEtYTVjMy0wZWJlYjM1ZWQyNTcucG5n";
+	private String pic = Constants.host + "/api/download/identity/MjAxNi8wMi8wMi85Y2M1N2FjMi1jZmM2LTRmYmEtYTVjMy0wZWJlYjM1ZWQyNTcucG5n";
 
 	/**
 	 * Created on the UI thread, so the toast is shown there. The message itself is ignored; only

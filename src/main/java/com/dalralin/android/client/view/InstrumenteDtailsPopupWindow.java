@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -205,6 +206,7 @@ public class InstrumenteDtailsPopupWindow extends BasePopWindow implements
             });
 
             tvs.add(tv);
+            ((ViewGroup) popView.findViewById(R.id.ll_price_packages)).addView(tv);
 
         }
     }
