@@ -15,6 +15,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -783,7 +784,8 @@ final class Apis {
 	private Object leaveMessages(Call c) {
 		Trade t = trade(c, c.l(2));
 		List<LeaveMessage> list = new ArrayList<>(db.leaveMessages.getOrDefault(t.id, new ArrayList<>()));
-		list.sort(Comparator.comparing((LeaveMessage m) -> m.time).reversed());
+		list.sort(Comparator.comparing((LeaveMessage m) -> m.time));
+		Collections.reverse(list); // newest first, messages of the same second too
 		return page(list, c.i(0), c.i(1), m -> {
 			User u = db.users.get(m.userId);
 			return map("nickName", u.nickname, "userId", String.valueOf(u.id), "avatar", u.avatar, "content",

@@ -206,15 +206,15 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
 					
 					adapter.notifyDataSetChanged();
 					
-					// On the first page the view jumps to the newest message; on later pages the
-					// position is taken from the count of rows shown before the load.
+					// On the first page the view jumps to the newest message; on later pages to the
+					// newest of the rows just put in front.
 					if(dataFrom == 0){
 						if(leaveMessageList.size()!=0){
 							listview.setSelection(leaveMessageList.size()-1);// 设置默认显示最下方
 						}
 					}else{
 						if(leaveMessageListTemp.size()!=0){
-							listview.setSelection(leaveMessageListTemp.size()-1);// 设置默认显示原来的位置
+							listview.setSelection(leaveMessageInfoResponse.getDataList().size()-1);// 设置默认显示原来的位置
 						}
 					}
 					// The offset moves on only after a non-empty first page, so a thread with no
@@ -275,6 +275,9 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
 				// with the device time, not reloaded from the server.
 				LeaveMessageInfo leaveMessage = new LeaveMessageInfo(name, avatar, userId+"", content,imageUrl,sdf.format(calendar.getTime()));
 				leaveMessageList.add(leaveMessage);
+				// The server counts the new message too, so older pages start one row further on.
+				dataFrom++;
+				dataTotal++;
 				adapter.notifyDataSetChanged();
 				if(leaveMessageList.size()!=0){
 					listview.setSelection(leaveMessageList.size()-1);// 设置默认显示最下方
