@@ -95,7 +95,7 @@ public class OrdersTest {
 		assertTrue(commit.isFinishing());
 	}
 
-	/** D2: the orders tab pages through the orders, reloads, opens one and messages a seller from a row. */
+	/** D2: the orders tab pages through the orders, reloads, opens one, messages and calls a seller from a row. */
 	@Test
 	public void ordersTab() throws Exception {
 		Api api = Api.getInstance(context());
@@ -121,6 +121,8 @@ public class OrdersTest {
 		Intent message = shadowOf(tab).getNextStartedActivity();
 		assertEquals(LeaveMessageActivity.class.getName(), message.getComponent().getClassName());
 		assertEquals("李工", message.getStringExtra("name"));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.myorder_btn_call).performClick();
+		assertEquals("13800000003", ((TextView) popup().findViewById(R.id.pop_callphone_tv_phone)).getText().toString());
 	}
 
 	private static void scrollToEnd(ListView list, MyOrderFragment orders) {
