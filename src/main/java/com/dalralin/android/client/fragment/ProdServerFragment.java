@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalralin.android.client.R;
+import com.dalralin.android.client.activity.GoodsListActivity;
 import com.dalralin.android.client.activity.SearchActivity;
 import com.dalralin.android.client.adapter.ResouceHomeAdapter;
 
@@ -130,6 +131,17 @@ public class ProdServerFragment extends BaseFragment {
 				searchIntent.putExtra("goodId", "0");
 				searchIntent.putExtra("goodType", "搜索所有");
 				startActivity(searchIntent);
+			}
+		});
+
+		// 更多：当前页的商品列表，101 仪器，102 服务
+		view.findViewById(R.id.rl_instrument_more).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(getActivity(), GoodsListActivity.class);
+				intent.putExtra("goodsType", mViewPager.getCurrentItem() == 0 ? 101 : 102);
+				startActivity(intent);
 			}
 		});
 	}

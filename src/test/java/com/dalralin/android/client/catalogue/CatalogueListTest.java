@@ -130,9 +130,15 @@ public class CatalogueListTest {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.search_history_layout).getVisibility());
 	}
 
+	/** C4: the home tab's "more" opens the goods list of the page shown, here the services. */
 	@Test
 	public void goodsListByBaseTypeOpensTheDetail() {
-		Intent intent = new Intent(context(), GoodsListActivity.class).putExtra("goodsType", 102);
+		Activity home = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		home.findViewById(R.id.rl_home_select_serve_btn).performClick();
+		home.findViewById(R.id.rl_instrument_more).performClick();
+		Intent intent = waitForStarted(home);
+		assertEquals(GoodsListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(102, intent.getIntExtra("goodsType", 0));
 		Activity list = launch(intent);
 		assertEquals("服务列表", ((TextView) list.findViewById(R.id.title_tv_name)).getText().toString());
 		ListView lv = (ListView) list.findViewById(R.id.listview);
