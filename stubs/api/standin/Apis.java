@@ -730,6 +730,8 @@ final class Apis {
 		}
 		if (t.buyerId != c.me.id)
 			throw new Fail("订单不存在");
+		if ((action == 3 || action == 10) && c.s(2).trim().isEmpty())
+			throw new Fail("请填写退款原因");
 		if (action == 3 && (s == Store.WAITING || s == Store.IN_PROGRESS)) {
 			t.status = Store.REFUNDING;
 			t.reason = c.s(2);

@@ -142,10 +142,6 @@ public class RefundPopWindow extends BasePopWindow implements
 			// the label.
 			if (tvChoose.getText().toString().equals("其他原因")) {
 				info = edtContent.getText().toString();
-				if (info.trim().equals("")) {
-					showShortToast("请输入退款原因");
-					break;
-				}
 			} else {
 				info=tvChoose.getText().toString();
 			}

@@ -193,7 +193,11 @@ public class OrdersTest {
 		shadowOf((ListView) pop.findViewById(R.id.pop_refund_listview)).performItemClick(2);
 		assertTrue(pop.findViewById(R.id.pop_refund_edt_content).isShown());
 		pop.findViewById(R.id.pop_refund_commit).performClick();
-		waitForToast("请输入退款原因");
+		waitForToast("请填写退款原因");
+		a.findViewById(R.id.orderdetail_btn_applyRefund).performClick();
+		pop = popup();
+		pop.findViewById(R.id.pop_refund_choose).performClick();
+		shadowOf((ListView) pop.findViewById(R.id.pop_refund_listview)).performItemClick(2);
 		((EditText) pop.findViewById(R.id.pop_refund_edt_content)).setText("样品寄错了");
 		pop.findViewById(R.id.pop_refund_commit).performClick();
 		waitForToast("申请退款成功");
