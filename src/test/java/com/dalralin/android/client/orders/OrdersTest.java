@@ -183,7 +183,7 @@ public class OrdersTest {
 		assertEquals(1, back.getIntExtra("selectedFragment", 0));
 	}
 
-	/** D3: a refund is asked with a reason; "其他原因" is sent only with a typed text. */
+	/** D3: a refund needs a reason; "其他原因" with no typed text is refused. */
 	@Test
 	public void refund() throws Exception {
 		Activity a = detail("4");
