@@ -179,7 +179,7 @@ public class NewMessageFragment extends BaseFragment implements
 					break;
 				case 3:
 					intent.putExtra("goodsId", item.getLinkId());
-					intent.putExtra("baseTypeId", 101);
+					intent.putExtra("baseTypeId", 101L);
 					intent.setClass(getActivity().getApplicationContext(),
 							InstrumentDetailsActivity.class);
 					startActivity(intent);
@@ -190,7 +190,7 @@ public class NewMessageFragment extends BaseFragment implements
 					break;
 				case 4:
 					intent.putExtra("goodsId", item.getLinkId());
-					intent.putExtra("baseTypeId", 102);
+					intent.putExtra("baseTypeId", 102L);
 					intent.setClass(getActivity().getApplicationContext(),
 							InstrumentDetailsActivity.class);
 					startActivity(intent);
@@ -288,7 +288,7 @@ public class NewMessageFragment extends BaseFragment implements
 				refreshLayout.setRefreshing(false);
 				activity.hidenDialog();
 				// A null response, a nonzero code, or null or empty content all show the empty
-				// view. In that case the adapter and dataList keep their previous items.
+				// view. In that case dataList is emptied and the badge hidden.
 				if (result != null && result.getCode() == 0
 						&& result.getContent() != null
 						&& result.getContent().size() > 0) {
@@ -306,6 +306,8 @@ public class NewMessageFragment extends BaseFragment implements
 				} else {
 					rlNothing.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
+					dataList.clear();
+					MainTabActivity.getInstance().updateUnReadMessageCount(0);
 				}
 			}
 
