@@ -72,13 +72,7 @@ public class CommonUtil {
 	 * memory and disk caching.
 	 */
 	public static DisplayImageOptions initOptions(int drawableRes) {
-		return new DisplayImageOptions.Builder()
-				.showImageOnLoading(drawableRes)
-				.showImageForEmptyUri(drawableRes)
-				.showImageOnFail(drawableRes)
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.build();
+		return options(drawableRes, drawableRes).build();
 	}
 
 	/**
@@ -86,14 +80,7 @@ public class CommonUtil {
 	 */
 	public static void downloadIcon2View(String url, ImageView imageView, int loadingRes,
 			int failRes) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(loadingRes)
-				.showImageForEmptyUri(failRes)
-				.showImageOnFail(failRes)
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.build();
-		ImageLoader.getInstance().displayImage(url, imageView, options);
+		ImageLoader.getInstance().displayImage(url, imageView, options(loadingRes, failRes).build());
 	}
 
 	/**
@@ -101,15 +88,9 @@ public class CommonUtil {
 	 * URL.
 	 */
 	public static void downloadIcon2ViewCircle(String url, ImageView imageView) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.default_avatar_yuan)
-				.showImageForEmptyUri(R.drawable.default_avatar_yuan)
-				.showImageOnFail(R.drawable.default_avatar_yuan)
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.displayer(new CircleBitmapDisplayer())
-				.build();
-		ImageLoader.getInstance().displayImage(url, imageView, options);
+		ImageLoader.getInstance().displayImage(url, imageView,
+				options(R.drawable.default_avatar_yuan, R.drawable.default_avatar_yuan)
+						.displayer(new CircleBitmapDisplayer()).build());
 	}
 
 	/**
@@ -117,15 +98,18 @@ public class CommonUtil {
 	 */
 	public static void downloadIcon2ViewRound(String url, ImageView imageView, int loadingRes,
 			int failRes) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		ImageLoader.getInstance().displayImage(url, imageView,
+				options(loadingRes, failRes).displayer(new RoundedBitmapDisplayer(10)).build());
+	}
+
+	/** Cached in memory and on disk; failRes also stands for an empty URL. */
+	private static DisplayImageOptions.Builder options(int loadingRes, int failRes) {
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(loadingRes)
 				.showImageForEmptyUri(failRes)
 				.showImageOnFail(failRes)
 				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.displayer(new RoundedBitmapDisplayer(10))
-				.build();
-		ImageLoader.getInstance().displayImage(url, imageView, options);
+				.cacheOnDisk(true);
 	}
 
 	/**
