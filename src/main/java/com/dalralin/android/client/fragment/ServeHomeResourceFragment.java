@@ -2,6 +2,7 @@ package com.dalralin.android.client.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalralin.android.client.R;
+import com.dalralin.android.client.activity.InstrumentListActivity;
 import com.dalralin.android.client.adapter.FragmentHomeServeAdapter;
 import com.dalralin.android.client.bean.GoodTypeInfo;
 import com.dalralin.android.client.bean.GoodTypeInfoFistLevResponse;
@@ -112,10 +114,14 @@ public class ServeHomeResourceFragment extends BaseFragment implements AdapterVi
     }
 
     /**
-     * Taps on service types do nothing.
+     * A tap on a service type lists its goods, as the instrument grid does.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-
+        GoodTypeInfo type = (GoodTypeInfo) parent.getItemAtPosition(position);
+        Intent intent = new Intent(context, InstrumentListActivity.class);
+        intent.putExtra("id", type.getId());
+        intent.putExtra("name", type.getName());
+        startActivity(intent);
     }
 }

@@ -67,6 +67,11 @@ public class CatalogueListTest {
 		assertEquals(InstrumentListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(1012L, list.getLongExtra("id", 0));
 		assertEquals("色谱仪器", list.getStringExtra("name"));
+		grids(home).get(1).performItemClick(null, 0, 0);
+		Intent services = waitForStarted(home);
+		assertEquals("材料检测", services.getStringExtra("name"));
+		ListView goods = (ListView) launch(services).findViewById(R.id.rl_rl_lv);
+		idleUntil("the service goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
 
 		home.findViewById(R.id.tv_search).performClick();
 		Intent search = waitForStarted(home);
