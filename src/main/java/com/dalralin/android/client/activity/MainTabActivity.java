@@ -89,13 +89,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (selected >= 0 && fragments[selected] != null) {
-			ft.hide(fragments[selected]);
+			ft.detach(fragments[selected]);
 		}
 		if (fragments[index] == null) {
 			fragments[index] = newFragment(index);
 			ft.add(R.id.ll_content, fragments[index]);
 		} else {
-			ft.show(fragments[index]);
+			ft.attach(fragments[index]);
 		}
 		ft.commitAllowingStateLoss();
 		selected = index;

@@ -55,10 +55,15 @@ public class MessagesTabTest {
 	private void openMessages() {
 		Intent intent = new Intent(context(), MainTabActivity.class).putExtra("selectedFragment", 2);
 		main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
-		list = (ListView) main.findViewById(R.id.list_view);
+		waitForList();
+	}
+
+	/** Waits for the list of the messages tab's current view. */
+	private void waitForList() {
 		idleUntil("messages", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
+				list = (ListView) main.findViewById(R.id.list_view);
 				return list.getVisibility() == View.VISIBLE && list.getCount() > 0
 						|| main.findViewById(R.id.rl_newmessage_nothing).getVisibility() == View.VISIBLE;
 			}
@@ -175,6 +180,19 @@ public class MessagesTabTest {
 		Intent failed = open(rowOfType(2));
 		assertEquals(ShowAuthenticationFailedInfoActivity.class.getName(), failed.getComponent().getClassName());
 		assertEquals("身份证照片不清晰，请重新上传", failed.getStringExtra("des"));
+	}
+
+	@Test
+	public void signingInOnTheMeTabFillsTheMessagesTab() throws Exception {
+		Intent intent = new Intent(context(), MainTabActivity.class).putExtra("selectedFragment", 2);
+		main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+		waitForToast("请先登录！");
+		main.findViewById(R.id.rl_nav_my).performClick();
+		signIn(BUYER);
+		main.findViewById(R.id.rl_nav_new_message).performClick();
+		waitForList();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(String.valueOf(serverUnread()), badge());
 	}
 
 	@Test
