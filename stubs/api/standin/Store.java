@@ -6,7 +6,11 @@
 package standin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -283,15 +287,20 @@ public final class Store {
 				"系统消息", 0, passed ? 1 : 0);
 	}
 
-	// ---- places: a few GB/T 2260 codes, enough for the seed and the app's default picker values
+	// ---- places: the GB/T 2260 codes of the app's assets/regions.txt, the ones its picker offers
 
+	static final String REGIONS_TXT = "src/main/assets/regions.txt";
 	static final Map<Integer, String> PLACES = new HashMap<>();
 	static {
-		String[] p = { "110000 北京市", "110100 北京市", "110105 朝阳区", "110108 海淀区", "310000 上海市",
-				"310100 上海市", "310104 徐汇区", "310115 浦东新区", "440000 广东省", "440100 广州市", "440106 天河区",
-				"440300 深圳市", "440305 南山区", "320000 江苏省", "320100 南京市", "320102 玄武区" };
-		for (String s : p)
-			PLACES.put(Integer.valueOf(s.substring(0, 6)), s.substring(7));
+		try {
+			for (String line : Files.readAllLines(Paths.get(REGIONS_TXT), StandardCharsets.UTF_8)) {
+				String[] fields = line.trim().split("\\s+", 2);
+				if (fields.length == 2)
+					PLACES.put(Integer.valueOf(fields[0]), fields[1]);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Location text as the app's picker labels it: municipalities give province and county. */

@@ -88,10 +88,10 @@ public class AddressesTest {
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		pick((ListView) picker.findViewById(R.id.address_picker_lv_province), "广东省");
 		pick((ListView) picker.findViewById(R.id.address_picker_lv_city), "深圳市");
-		pick((ListView) picker.findViewById(R.id.address_picker_lv_county), "南山区");
+		pick((ListView) picker.findViewById(R.id.address_picker_lv_county), "福田区");
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil("district label", () -> ((TextView) add.findViewById(R.id.add_address_btn_disrict)).getText()
-				.toString().equals("广东省深圳市南山区"));
+				.toString().equals("广东省深圳市福田区"));
 		submit(add, "详细地址不能为空！");
 		set(add, R.id.add_address_edt_address, "科技园1号");
 		submit(add, "添加成功！");
@@ -107,7 +107,7 @@ public class AddressesTest {
 
 		row(list, 2, R.id.addresslist_lbtn_setdefault).performClick();
 		idleUntil("new default", () -> "科技园2号".equals(defaultAddress().getAddress()));
-		assertEquals("广东省 深圳市 南山区", defaultAddress().getLocation());
+		assertEquals("广东省 深圳市 福田区", defaultAddress().getLocation());
 
 		row(list, 0, R.id.addresslist_lbtn_delete).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
