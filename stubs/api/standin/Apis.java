@@ -738,7 +738,7 @@ final class Apis {
 		} else if (action == 10 && s == Store.WAITING) {
 			t.status = Store.REFUNDED;
 			t.reason = c.s(2);
-		} else if (action == 9 && (s == Store.IN_PROGRESS || s == Store.REFUND_REFUSED)) {
+		} else if (action == 9 && (s == Store.IN_PROGRESS || s == Store.REFUND_REFUSED || s == Store.REJECTED)) {
 			t.status = Store.DONE;
 		} else if (action == 3 || action == 10 || action == 9) {
 			throw new Fail("当前订单状态不能执行该操作");
