@@ -108,10 +108,12 @@ public class APPStartActivity extends BaseActivity {
 			}, 2000);
 			return;
 		} else {
-			// An invalid stored phone number shows a toast and returns without opening another
-			// screen, so this activity stays open.
+			// An invalid stored phone number is not sent: the login screen opens to enter it again.
 			if (!CommonUtil.isPhoneNumber(name)) {
 				showShortToast("请重新输入手机号");
+				startActivity(new Intent(APPStartActivity.this,
+						ClientLoginActivity.class));
+				finish();
 				return;
 			}
 
@@ -119,5 +121,12 @@ public class APPStartActivity extends BaseActivity {
 			// finishes this one.
 			new ClientLoginTask(getApplicationContext(), han).execute(name, pwd);// 开始进行登录访问
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the start screen early drops the pending 2000 ms step, so no next screen opens.
+		han.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -91,6 +91,15 @@ public class StartLaunchTest {
 	}
 
 	@Test
+	public void savedNameThatIsNoPhoneOpensTheLoginScreen() {
+		SPUtil.getInstance(context()).putString("key_user_name", "1380000000");
+		SPUtil.getInstance(context()).putString("key_password", "0123456789abcdef0123456789abcdef");
+		Activity splash = splash();
+		assertOpens(ClientLoginActivity.class, waitForStarted(splash));
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
 	public void unreachableServerOpensTheLoginScreen() throws Exception {
 		AppTestSupport.signIn("13800000002");
 		ApiServer.stop();
