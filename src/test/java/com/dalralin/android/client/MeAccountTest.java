@@ -189,4 +189,26 @@ public class MeAccountTest {
 		assertTrue(sent.getIdcardPositive().contains("/api/download/identity/"));
 		assertTrue(sent.getIdcardHandheld().contains("/api/download/identity/"));
 	}
+
+	/** E4: a second photo picked before the first one's upload has returned; each keeps its own slot. */
+	@Test
+	public void photosPickedBeforeEarlierUploadsReturnKeepTheirSlots() throws Exception {
+		AppTestSupport.signIn("13800000001");
+		Activity auth = open(meTab().get(), R.id.rl_my_author_info, AuthenticationActivity.class);
+		MeScreens.waitForTasks();
+		type(auth, R.id.autherntication_edt_name, "王小明");
+		type(auth, R.id.autherntication_edt_idcard, "110105200001011238");
+		for (int photo : new int[] { R.id.autherntication_iv_positive, R.id.autherntication_iv_negative }) {
+			auth.findViewById(photo).performClick(); // no idling: the first upload's answer is still queued
+			MeScreens.clickInPopup(R.id.rl_selcect_pic_photo);
+			IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
+			shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(MeScreens.picture()));
+		}
+		MeScreens.waitForTasks();
+		click(auth, R.id.autherntication_btn_commit);
+		AppTestSupport.waitForToast("提交成功！");
+		AuthenticationInfo sent = Api.getInstance(AppTestSupport.context()).getAuthenticationInfo();
+		assertTrue(sent.getIdcardPositive().contains("/api/download/identity/"));
+		assertTrue(sent.getIdcardNegative().contains("/api/download/identity/"));
+	}
 }

@@ -261,9 +261,16 @@ public class AuthenticationActivity extends BaseActivity implements
      */
     private void uploadImage2Server(String imgPathUpload) {
         if (CommonUtil.isEnabledNetWork(AuthenticationActivity.this)) {
-
-            UploadImageTask task = new UploadImageTask(this, handler,
-                    imgPathUpload, Constants.urlAuthentication);
+            // The slot of this photo goes with its upload, as arg1 of the result, so a photo
+            // picked for another slot meanwhile does not take its URL.
+            final int uploadType = imageType;
+            UploadImageTask task = new UploadImageTask(this, new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    msg.arg1 = uploadType;
+                    handler.handleMessage(msg);
+                }
+            }, imgPathUpload, Constants.urlAuthentication);
             task.execute();
         } else {
             showShortToastNetError();
@@ -292,7 +299,7 @@ public class AuthenticationActivity extends BaseActivity implements
                 case 30004:
                     UpLoadFileResponse upLoadFileResponse = (UpLoadFileResponse) msg.obj;
                     if (upLoadFileResponse != null) {
-                        switch (imageType) {
+                        switch (msg.arg1) {
                             case 1:
                                 strImgUrlPositive = upLoadFileResponse
                                         .getPayLoad();
