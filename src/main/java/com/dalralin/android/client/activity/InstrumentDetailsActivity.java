@@ -227,7 +227,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements
 				if (isMore) {
 					ivMore.setVisibility(View.GONE);
 					ResMorePop.dismiss();
-					isMore = true;
+					isMore = false;
 				} else {
 					ivMore.setVisibility(View.VISIBLE);
 					ResMorePop = new ResMorePopupWindow(
@@ -238,18 +238,21 @@ public class InstrumentDetailsActivity extends BaseActivity implements
 					// The drop-down is anchored directly below the rlLin strip, with no offset.
 					ResMorePop.showAsDropDown(rlLin, 0, 0);
 					params.alpha = 0.5f;
+					getWindow().setAttributes(params);
 					ResMorePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 						@Override
 						public void onDismiss() {
-							// Putting the window back to full opacity and hiding the triangle
-							// marker happen together whenever the drop-down closes.
+							// Putting the window back to full opacity, hiding the triangle marker
+							// and clearing the open flag happen together whenever the drop-down
+							// closes.
+							isMore = false;
 							params.alpha = 1f;
 							ivMore.setVisibility(View.GONE);
 							getWindow().setAttributes(params);
 						}
 					});
-					isMore = false;
+					isMore = true;
 				}
 			} else {
 				showShortToastNetError();
@@ -496,18 +499,18 @@ public class InstrumentDetailsActivity extends BaseActivity implements
 
 		public void setInfo() {
 			btnName.setText("" + insDeta.getName());
-			// Needs at least one price package whose unit price is a plain integer string: an
-			// empty list or a value like "12.5" throws here. A price of 0 means "price on
-			// request", so the unit label and the buy button are hidden. Any other value is shown
-			// with the first package's unit.
+			// Needs at least one price package whose unit price is a number string (in cents, a
+			// decimal part such as "1250.5" is allowed): an empty list throws here. A price of 0
+			// means "price on request", so the unit label and the buy button are hidden. Any other
+			// value is shown with the first package's unit.
 			String priStr = insDeta.getPricePackages().get(0).getUnitPrice();
-			Integer priInt = Integer.parseInt(priStr);
-			if (priInt == 0) {
+			double price = Double.parseDouble(priStr);
+			if (price == 0) {
 				tvPrice.setText("价格面议");
 				tvPriceUnit.setVisibility(View.GONE);
 				buyBtn.setVisibility(View.GONE);
 			} else {
-				tvPrice.setText("" + CommonUtil.saveDouble(priInt));
+				tvPrice.setText("" + CommonUtil.saveDouble(price));
 				tvPriceUnit.setText("元/"
 						+ insDeta.getPricePackages().get(0).getUnit());
 				tvPriceUnit.setVisibility(View.VISIBLE);

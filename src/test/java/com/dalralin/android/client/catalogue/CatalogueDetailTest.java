@@ -10,6 +10,8 @@ import static com.dalralin.android.client.AppTestSupport.waitForToast;
 import static com.dalralin.android.client.catalogue.CatalogueListTest.clickRow;
 import static com.dalralin.android.client.catalogue.CatalogueListTest.waitForGoods;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +146,19 @@ public class CatalogueDetailTest {
 		Intent org = waitForStarted(a);
 		assertEquals(PublishOrganizationActivity.class.getName(), org.getComponent().getClassName());
 		assertEquals("北京理化分析测试中心", org.getStringExtra("orgName"));
+	}
+
+	@Test
+	public void moreButtonOpensAndClosesThePopup() {
+		Activity a = loaded(UV);
+		a.findViewById(R.id.rl_ll_title_details_classify_btn).performClick();
+		PopupWindow more = popup();
+		assertTrue(more.isShowing());
+		a.findViewById(R.id.rl_ll_title_details_classify_btn).performClick();
+		assertSame(more, popup());
+		assertFalse(more.isShowing());
+		a.findViewById(R.id.rl_ll_title_details_classify_btn).performClick();
+		assertTrue(popup().isShowing());
 	}
 
 	@Test
