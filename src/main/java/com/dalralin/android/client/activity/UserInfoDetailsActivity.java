@@ -297,13 +297,13 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 						startPhotoZoom(uri);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-
+						showShortToast("获取图片失败！");
 					}
 				}
 
-			} else {
-				// Every other request code, including the crop result (PHOTO + 2000), is treated
-				// as a finished image: it is shown in the avatar view and uploaded.
+			} else if (requestCode == Constants.REQUSETCODE_COMMITORDER_PHOTO + 2000) {
+				// The crop result is the finished image: it is shown in the avatar view and
+				// uploaded. Other results, such as the address list's, are no image.
 				String picturePath = CommonUtil.chooseImageFromPhotoAlbum(this, data);
 
 				ImageLoader.getInstance().displayImage("file://"+ picturePath, picIv, options);
