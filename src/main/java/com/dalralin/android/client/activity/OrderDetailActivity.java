@@ -192,9 +192,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void showInfo() {
-		// Buttons are only ever made visible here, never hidden, so every control must already be
-		// GONE before this runs; otherwise buttons from an earlier status stay on screen. Any
-		// status not matched below falls to the last branch and shows only the complete button.
+		// Every action button is hidden and the bottom bar shown first, so that after a reload only
+		// the current status's buttons are on screen. Any status not matched below falls to the
+		// last branch and shows only the complete button.
+		btnComment.setVisibility(View.GONE);
+		btnDelete.setVisibility(View.GONE);
+		btnComplete.setVisibility(View.GONE);
+		btnApplyRefund.setVisibility(View.GONE);
+		btnPayMoney.setVisibility(View.GONE);
+		bottomLayout.setVisibility(View.VISIBLE);
 		if (CommonUtil.getOrderStatus(orderDetailInfo.getStatus()).equals("交易完成")) {
 			btnComment.setVisibility(View.VISIBLE);
 			btnDelete.setVisibility(View.VISIBLE);
@@ -433,9 +439,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				if (TextUtils.equals(resultStatus, "9000")) {
 					showShortToast("支付成功");
 					if (CommonUtil.isEnabledNetWork(OrderDetailActivity.this)) {
-						// Reset every action button before refetching, because showInfo only turns
-						// buttons on and would leave the unpaid-state buttons showing beside the
-						// new ones.
+						// Reset every action button before refetching, so the unpaid-state buttons
+						// are gone while the order reloads.
 						btnComment.setVisibility(View.GONE);
 						btnDelete.setVisibility(View.GONE);
 						btnComplete.setVisibility(View.GONE);
@@ -504,12 +509,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					showShortToast("交易成功");
 				}
-				// Every successful action, delete included, opens the add-comment screen and then
-				// closes this one.
-				Intent commentIntent = new Intent(OrderDetailActivity.this, AddGoodsCommentActivity.class);
-				commentIntent.putExtra("tradeId", tradeId);
-				commentIntent.putExtra("goodsId", orderDetailInfo.getGoodsId());
-				startActivity(commentIntent);
+				// A completed trade goes on to the add-comment screen; after a delete or a refund
+				// request this screen just closes.
+				if (tradeActionId == 9) {
+					Intent commentIntent = new Intent(OrderDetailActivity.this, AddGoodsCommentActivity.class);
+					commentIntent.putExtra("tradeId", tradeId);
+					commentIntent.putExtra("goodsId", orderDetailInfo.getGoodsId());
+					startActivity(commentIntent);
+				}
 				finish();
 				break;
 			case 30003: // 订单操作失败

@@ -174,6 +174,8 @@ public class OrdersTest {
 		a.findViewById(R.id.orderdetail_btn_delete).performClick();
 		popup().findViewById(R.id.pop_deleteorder_sure).performClick();
 		waitForToast("删除成功");
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(a.isFinishing());
 		assertEquals(8, Api.getInstance(context()).getTradeList(0, 10, 2).getTotal());
 
 		Activity b = detail("3");
