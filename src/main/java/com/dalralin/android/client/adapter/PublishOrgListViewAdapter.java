@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dalralin.android.client.R;
 import com.dalralin.android.client.bean.GoodBriefInfo;
 import com.dalralin.android.client.utils.CommonUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -117,11 +118,14 @@ public class PublishOrgListViewAdapter extends BaseAdapter {
 			}else{
 				instrumentScore.setText(ins.getScore() + "分");
 			}
-			// With a null or empty image URL nothing is loaded and the ImageView is left as it
-			// was.
+			// With a null or empty image URL nothing is loaded; the ImageView drops the load and
+			// photo of the item it showed before and shows the default image.
 			if (ins.getImage()!=null && !ins.getImage().equals("")){
 				CommonUtil.downloadIcon2View(ins.getImage(), instrumentPhoto,
 						R.drawable.default_img,R.drawable.default_img);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(instrumentPhoto);
+				instrumentPhoto.setImageResource(R.drawable.default_img);
 			}
 		}
 	}

@@ -21,6 +21,7 @@ import com.dalralin.android.client.bean.GoodBriefInfo;
 import com.dalralin.android.client.bean.TradeBuyInfo;
 import com.dalralin.android.client.net.asynctask.TradeBuyTask;
 import com.dalralin.android.client.utils.CommonUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class PublisherListViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// The holder is built only for a new view and kept in its tag. A recycled view reuses its
-		// holder, its listeners and its quantity.
+		// holder and its listeners; setBuild puts the quantity back to 1 for another good.
 		ViewHolder holder = null;
 
 		if (convertView == null) {
@@ -182,6 +183,11 @@ public class PublisherListViewAdapter extends BaseAdapter {
 					tvUnitCJ.setVisibility(View.VISIBLE);
 				}
 				tvUnitPrice.setText(ins.getUnit()+"");
+				// A row recycled for another good starts again at a quantity of 1.
+				if (!goodsId.equals(ins.getGoodsId()+"")) {
+					count = 1;
+					etCount.setText(count + "");
+				}
 				goodsId = ins.getGoodsId()+"";
 				
 				//查件检测用本地图片
@@ -215,6 +221,9 @@ public class PublisherListViewAdapter extends BaseAdapter {
 					
 					CommonUtil.downloadIcon2View(ins.getImage(), instrumentPhoto, R.drawable.default_img, R.drawable.default_img);
 					
+				} else {
+					ImageLoader.getInstance().cancelDisplayTask(instrumentPhoto);
+					instrumentPhoto.setImageResource(R.drawable.default_img);
 				}
 
 			}

@@ -243,7 +243,9 @@ public class InstrumenteDtailsPopupWindow extends BasePopWindow implements
 
         tvName.setText(goodName);// OK*4中的OK
 
-        tvUnit.setText(insDeta.getPricePackages().get(0).getUnit());// OK*4中的4
+        if (prices != null && !prices.isEmpty()) {
+            tvUnit.setText(prices.get(0).getUnit());// OK*4中的4
+        }
 
         if (!bitUrls.isEmpty()) {
             CommonUtil.downloadIcon2View(bitUrls.get(0), ivGoodsAvt,

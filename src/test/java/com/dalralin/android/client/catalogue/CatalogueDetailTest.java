@@ -10,14 +10,21 @@ import static com.dalralin.android.client.AppTestSupport.waitForToast;
 import static com.dalralin.android.client.catalogue.CatalogueListTest.clickRow;
 import static com.dalralin.android.client.catalogue.CatalogueListTest.waitForGoods;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,8 +35,15 @@ import com.dalralin.android.client.activity.InstrumentDetailsActivity;
 import com.dalralin.android.client.activity.InstrumentListActivity;
 import com.dalralin.android.client.activity.PublishOrganizationActivity;
 import com.dalralin.android.client.activity.PublisherActivity;
+import com.dalralin.android.client.adapter.PublishOrgListViewAdapter;
+import com.dalralin.android.client.adapter.PublisherListViewAdapter;
 import com.dalralin.android.client.bean.GoodBriefInfo;
+import com.dalralin.android.client.bean.InstrumentDetail;
+import com.dalralin.android.client.bean.PricePackage;
 import com.dalralin.android.client.net.Api;
+import com.dalralin.android.client.view.InstrumenteDtailsPopupWindow;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 /** Catalogue jobs C5-C9: goods detail, its "more" and buy popups, the publisher and organisation pages. */
@@ -157,12 +174,24 @@ public class CatalogueDetailTest {
 		a.findViewById(R.id.btn_footer_view_buy).performClick();
 		View buy = popup().getContentView();
 		assertEquals("紫外可见分光光度计 UV-2600", text(buy, R.id.rl_rl_rl_tv_ins_name));
+		ViewGroup packages = (ViewGroup) buy.findViewById(R.id.ll_price_packages);
+		assertEquals(2, packages.getChildCount());
+		assertEquals("按天", ((TextView) packages.getChildAt(1)).getText().toString());
 		buy.findViewById(R.id.ll_btn_add).performClick();
 		assertEquals("2", text(buy, R.id.ll_btn_minus_et));
 		buy.findViewById(R.id.rl_grid_buy_now).performClick();
 		Intent order = waitForStarted(a);
 		assertEquals(CommitOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(2, Api.getInstance(context()).tradeBuyInfo(order.getStringExtra("tradeBuyId")).getNumber());
+	}
+
+	@Test
+	public void buyPopupWithoutPackagesSaysSo() throws Exception {
+		InstrumentDetailsActivity a = (InstrumentDetailsActivity) loaded(UV);
+		InstrumentDetail none = Api.getInstance(context()).getInstrumentDetail(UV);
+		none.setPricePackages(new ArrayList<PricePackage>());
+		new InstrumenteDtailsPopupWindow(a, none);
+		waitForToast("没有套餐信息");
 	}
 
 	@Test
@@ -200,20 +229,59 @@ public class CatalogueDetailTest {
 		ListView lv = (ListView) page.findViewById(R.id.publisher_listview);
 		idleUntil("the publisher's goods", () -> "7".equals(text(page, R.id.publisher_tv_resourcenum)));
 		assertEquals("北京理化分析测试中心", text(page, R.id.publisher_tv_company));
-		int chajian = -1;
+		List<Integer> chajian = new ArrayList<Integer>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			if (((GoodBriefInfo) lv.getAdapter().getItem(i)).getBaseTypeId() == 201) {
-				chajian = i;
+				chajian.add(i);
 			}
 		}
-		View row = lv.getAdapter().getView(chajian, null, lv);
+		View row = lv.getAdapter().getView(chajian.get(0), null, lv);
+		row.findViewById(R.id.publisheritem_btn_add).performClick();
+		assertEquals("2", text(row, R.id.publisheritem_edt_count));
+		// the row scrolls away and comes back for the other 查件
+		assertSame(row, lv.getAdapter().getView(chajian.get(1), row, lv));
+		assertEquals("1", text(row, R.id.publisheritem_edt_count));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.publisheritem_layout_chajian).getVisibility());
 		row.findViewById(R.id.publisheritem_btn_buy).performClick();
 		Intent order = waitForStarted(page);
 		assertEquals(CommitOrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals(1, Api.getInstance(context()).tradeBuyInfo(order.getStringExtra("tradeBuyId")).getNumber());
 
 		clickRow(lv, 0);
 		assertEquals(InstrumentDetailsActivity.class.getName(), waitForStarted(page).getComponent().getClassName());
+	}
+
+	/** A recycled row given a good without a picture no longer shows the earlier good's picture. */
+	@Test
+	public void rowsOfGoodsWithoutAPictureDropTheEarlierPicture() {
+		Intent intent = new Intent(context(), PublishOrganizationActivity.class).putExtra("orgId", 1L)
+				.putExtra("orgName", "北京理化分析测试中心");
+		Activity page = launch(intent);
+		ListView lv = (ListView) page.findViewById(R.id.publish_org_listview);
+		idleUntil("the organisation's goods", () -> lv.getAdapter().getCount() == 5);
+		GoodBriefInfo pictured = (GoodBriefInfo) lv.getAdapter().getItem(0);
+		GoodBriefInfo bare = new GoodBriefInfo();
+		bare.setName("无图商品");
+		bare.setImage("");
+		List<GoodBriefInfo> goods = Arrays.asList(pictured, bare);
+		assertDropsPicture(new PublishOrgListViewAdapter(page, goods), lv, R.id.publishorgitem_iv_img, pictured.getImage());
+		assertDropsPicture(new PublisherListViewAdapter(page, goods), lv, R.id.publisheritem_iv_img, pictured.getImage());
+	}
+
+	private static void assertDropsPicture(Adapter adapter, ViewGroup parent, int photoId, String url) {
+		View row = adapter.getView(0, null, parent);
+		ImageView photo = (ImageView) row.findViewById(photoId);
+		idleUntil("the picture", () -> shows(photo, url));
+		assertSame(row, adapter.getView(1, row, parent));
+		assertFalse(shows(photo, url));
+	}
+
+	/** Whether the image view shows the picture loaded from this URL. */
+	public static boolean shows(ImageView photo, String url) {
+		Drawable d = photo.getDrawable();
+		return d instanceof BitmapDrawable && MemoryCacheUtils
+				.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache())
+				.contains(((BitmapDrawable) d).getBitmap());
 	}
 
 	@Test
