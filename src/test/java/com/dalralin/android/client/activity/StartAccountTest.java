@@ -169,6 +169,12 @@ public class StartAccountTest {
 		clickFor(register, R.id.rl_rl_register_btn, "请输入5-20位的密码");
 		type(register, R.id.rl_rl_et_pwd, "abcde1");
 		clickFor(register, R.id.rl_rl_register_btn, "验证码错误");
+		ApiServer.stop();
+		try {
+			clickFor(register, R.id.rl_rl_register_btn, "获取失败！");
+		} finally {
+			ApiServer.start();
+		}
 		assertNull(RenRenApplication.user);
 	}
 

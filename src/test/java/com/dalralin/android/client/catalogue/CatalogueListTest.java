@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.ApiServer;
+
 /** Catalogue jobs C1-C4: the home tab's type grids, the instrument list with its class picker, search, goods by base type. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueListTest {
@@ -112,6 +114,17 @@ public class CatalogueListTest {
 		assertEquals(View.INVISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_goodsList_item_2).getVisibility());
 		assertEquals("搜索色谱仪器/气相色谱仪/毛细管柱内的资源",
 				((TextView) list.findViewById(R.id.instrument_list_edt_content)).getText().toString());
+	}
+
+	@Test
+	public void instrumentListTellsWhenTheServerCannotBeReached() {
+		ApiServer.stop();
+		try {
+			launch(new Intent(context(), InstrumentListActivity.class).putExtra("id", 1012L).putExtra("name", "色谱仪器"));
+			waitForToast("获取失败！");
+		} finally {
+			ApiServer.start();
+		}
 	}
 
 	@Test

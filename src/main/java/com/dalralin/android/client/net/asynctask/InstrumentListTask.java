@@ -55,7 +55,7 @@ public class InstrumentListTask extends BaseTask {
 				han.sendMessage(msg);
 			} else {
 				// On failure obj stays null unless the server sent a description, so a 30001
-				// handler must accept a null obj.
+				// handler must accept a null obj. An exception also sends 30001 with a null obj.
 				Message msg2 = new Message();
 				msg2.what = 30001;
 				if (il != null && il.getDescription() != null) {
@@ -65,6 +65,9 @@ public class InstrumentListTask extends BaseTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 30001;
+			han.sendMessage(msg);
 		}
 		return super.doInBackground(params);
 	}

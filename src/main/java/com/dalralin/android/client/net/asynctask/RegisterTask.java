@@ -44,6 +44,10 @@ public class RegisterTask extends BaseTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 访问服务器异常: a failure with no description
+			Message msg = new Message();
+			msg.what = 30003;
+			han.sendMessage(msg);
 		}
 
 		return super.doInBackground(params);
