@@ -8,6 +8,7 @@ import static com.dalralin.android.client.MeScreens.type;
 import static com.dalralin.android.client.MeScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +30,11 @@ import com.dalralin.android.client.activity.MyBillActivity;
 import com.dalralin.android.client.activity.MyCollectionActivity;
 import com.dalralin.android.client.activity.MyInvoiceActivity;
 import com.dalralin.android.client.activity.OrderDetailActivity;
+import com.dalralin.android.client.bean.MyFavoriteGoodsInfo;
+import com.dalralin.android.client.catalogue.CatalogueDetailTest;
 import com.dalralin.android.client.net.Api;
+import com.dalralin.android.client.utils.Constants;
+import com.dalralin.android.client.utils.MD5Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -171,5 +181,58 @@ public class MeListsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.pop_remove_msg_btn_sure).performClick();
 		list(favs, R.id.mycolletion_listview, 0);
 		assertEquals(0, Api.getInstance(AppTestSupport.context()).getMyFavoriteGoodsList(0, 10).getContent().size());
+	}
+
+	/** A row recycled from an expired favourite to a live one keeps the live one's picture. */
+	@Test
+	public void recycledFavouriteRowKeepsItsOwnPicture() throws Exception {
+		AppTestSupport.signIn(BUYER);
+		Activity favs = open(meTab().get(), R.id.rl_my_fav, MyCollectionActivity.class);
+		ListView rows = list(favs, R.id.mycolletion_listview, 3);
+		MyFavoriteGoodsInfo expired = null, live = null;
+		for (int i = 0; i < 3; i++) {
+			MyFavoriteGoodsInfo item = (MyFavoriteGoodsInfo) rows.getAdapter().getItem(i);
+			if (item.getGoodsStatus() != 0) {
+				expired = item;
+			} else {
+				live = item;
+			}
+		}
+		final File gray = new File(Constants.FOLDER_IMAGE + MD5Utils.md5Digest(expired.getImage()));
+		AppTestSupport.idleUntil("the screen's gray copy", () -> gray.exists());
+		assertTrue(gray.delete());
+
+		Adapter adapter = rows.getAdapter();
+		View row = adapter.getView(goodsPosition(adapter, expired), null, rows);
+		assertSame(row, adapter.getView(goodsPosition(adapter, live), row, rows));
+		final ImageView photo = (ImageView) row.findViewById(R.id.collectionitem_iv_img);
+		// the expired good's gray copy is made and written after the row moved on
+		AppTestSupport.idleUntil("the new gray copy", () -> gray.exists());
+		// AsyncTasks run one after another, so this one ends after the app's gray-copy task
+		final boolean[] after = new boolean[1];
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				after[0] = true;
+			}
+		}.execute();
+		final String url = live.getImage();
+		AppTestSupport.idleUntil("a picture in the row", () -> after[0]
+				&& (CatalogueDetailTest.shows(photo, url) || CatalogueDetailTest.shows(photo, "file://" + gray)));
+		assertTrue(CatalogueDetailTest.shows(photo, url));
+	}
+
+	private static int goodsPosition(Adapter adapter, MyFavoriteGoodsInfo goods) {
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) == goods) {
+				return i;
+			}
+		}
+		throw new AssertionError(goods);
 	}
 }

@@ -115,6 +115,8 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
         public void setBuild(View convertView, final MyFavoriteGoodsInfo ins, int position) {
 
             int status = ins.getGoodsStatus();
+            // The photo belongs to this item now; a late gray copy of an earlier item is dropped.
+            instrumentPhoto.setTag(ins);
             final ImageLoader instance = ImageLoader.getInstance();
             final DisplayImageOptions options = CommonUtil.initOptions(R.drawable.default_img);
             if (status != 0) {
@@ -133,8 +135,7 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
                 instrumentName.setText("" + ins.getGoodsName());
 
                 String local = ins.getLocation();
-                // In this branch a null or empty location shows as an empty string. The normal
-                // branch at line 147 does not check for this.
+                // A null or empty location shows as an empty string, in both branches.
                 if (local != null && !local.equals("")) {
                     instrumentAddress.setText("" + local);
                 } else {
@@ -145,9 +146,7 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
                 // A zero unit price shows 价格面议 and removes the unit label with GONE, so it takes
                 // no space.
                 if (ins.getUnitPrice() != 0) {
-                    // The int cast drops any fractional part before formatting, so 12.8 is passed
-                    // as 12.
-                    instrumentPrice.setText("" + CommonUtil.saveDouble((int) ins.getUnitPrice()));
+                    instrumentPrice.setText("" + CommonUtil.saveDouble(ins.getUnitPrice()));
                     tvUnit.setText("元/" + ins.getUnit());
                     tvUnit.setVisibility(View.VISIBLE);
                 } else {
@@ -164,9 +163,9 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
                 instrumentScore.setBackgroundResource(R.drawable.new_ins_score);
                 tvUnit.setTextColor(mContext.getResources().getColor(R.color.res_serve_classfy));
                 instrumentName.setText("" + ins.getGoodsName());
-                instrumentAddress.setText("" + ins.getLocation());
+                instrumentAddress.setText(ins.getLocation() != null ? "" + ins.getLocation() : "");
                 // As in the overdue branch, a zero price shows 价格面议 without the unit.
-                instrumentPrice.setText(ins.getUnitPrice() != 0 ? "" + CommonUtil.saveDouble((int) ins.getUnitPrice()) : "价格面议");
+                instrumentPrice.setText(ins.getUnitPrice() != 0 ? "" + CommonUtil.saveDouble(ins.getUnitPrice()) : "价格面议");
                 instrumentScore.setText(ins.getScore() + "分");
                 tvUnit.setText("元/" + ins.getUnit());
                 tvUnit.setVisibility(ins.getUnitPrice() != 0 ? View.VISIBLE : View.GONE);
@@ -198,7 +197,10 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
                     instance.displayImage("file://" + imageFilePath, ivOff, options);
                 } else {
                     // loadImage only fetches the bitmap and does not bind it to a view. The result
-                    // is converted, written to imageFilePath and only then displayed.
+                    // is converted, written to imageFilePath and only then displayed; until then
+                    // the row drops the earlier item's photo and load and shows the default image.
+                    instance.cancelDisplayTask(ivOff);
+                    ivOff.setImageResource(R.drawable.default_img);
                     instance.loadImage(ins.getImage(), options,
                             new ImageLoadingListener() {
 
@@ -207,8 +209,8 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
 
                                 }
 
-                                // On failure or cancel nothing is drawn, so instrumentPhoto keeps
-                                // whatever it showed before.
+                                // On failure or cancel nothing more is drawn, so the default
+                                // image stays.
                                 @Override
                                 public void onLoadingFailed(String imageUri,
                                                             View view, FailReason failReason) {
@@ -233,19 +235,25 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
 
                                                 // PNG is lossless, so the quality value 100 has no
                                                 // effect on the output.
-                                                map.compress(
-                                                        Bitmap.CompressFormat.PNG,
-                                                        100,
-                                                        new FileOutputStream(
-                                                                imageFilePath));
+                                                FileOutputStream out = new FileOutputStream(
+                                                        imageFilePath);
+                                                try {
+                                                    map.compress(
+                                                            Bitmap.CompressFormat.PNG,
+                                                            100,
+                                                            out);
+                                                } finally {
+                                                    out.close();
+                                                }
                                                 // Only the converted copy is recycled. loadedImage
                                                 // is left to ImageLoader.
                                                 map.recycle();
                                             } catch (Exception e) {
-                                                // Errors are only printed. onPostExecute still runs,
-                                                // and the display then depends on whether the file
-                                                // was written.
+                                                // A partly written file is removed so it is not
+                                                // taken for the cached copy. onPostExecute still
+                                                // runs and shows the fail image.
                                                 e.printStackTrace();
+                                                new File(imageFilePath).delete();
                                             }
                                             return null;
                                         }
@@ -253,8 +261,10 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
                                         protected void onPostExecute(
                                                 String result) {
                                             super.onPostExecute(result);
-                                            instance.displayImage("file://"
-                                                    + imageFilePath, ivOff, options);
+                                            if (ivOff.getTag() == ins) {
+                                                instance.displayImage("file://"
+                                                        + imageFilePath, ivOff, options);
+                                            }
                                         }
                                     }.execute();
                                 }
