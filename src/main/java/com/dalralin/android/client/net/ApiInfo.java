@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * One api entry of assets/apis.xml, as filled by ApiParser: its id, HTTP method, url below the
- * host, the wire names of its parameters in order, and the handler class that reads its reply.
+ * host, the wire names of its parameters in order, its sub-parameter names, and the handler class
+ * that reads its reply.
  */
 public class ApiInfo {
 
@@ -24,6 +25,10 @@ public class ApiInfo {
 	 * 参数名, 按位置与请求参数对应; 没有参数时为null
 	 */
 	private List<String> parames;
+	/**
+	 * 子参数名 (subParames); 没有时为null
+	 */
+	private List<String> subParames;
 	/**
 	 * 返回数据解析类
 	 */
@@ -59,6 +64,14 @@ public class ApiInfo {
 
 	public void setParames(List<String> parames) {
 		this.parames = parames;
+	}
+
+	public List<String> getSubParames() {
+		return subParames;
+	}
+
+	public void setSubParames(List<String> subParames) {
+		this.subParames = subParames;
 	}
 
 	public Class<BaseResponseHandler<?>> getResolver() {

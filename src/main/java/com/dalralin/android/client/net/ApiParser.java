@@ -170,7 +170,7 @@ public class ApiParser {
             for (int i = 0; i < requires.length; i++) {
               parameList.add(requires[i].trim());
             }
-            apiInfo.setParames(parameList);
+            apiInfo.setSubParames(parameList);
           }
         }
       } else if (localName.equals("handler")) {
