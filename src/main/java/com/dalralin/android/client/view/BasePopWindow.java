@@ -52,11 +52,13 @@ public class BasePopWindow extends PopupWindow {
     }
 
     public void showShortToast(String message) {
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setText(message);
         toast.show();
     }
 
     public void showLongToast(String message) {
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setText(message);
         toast.show();
     }

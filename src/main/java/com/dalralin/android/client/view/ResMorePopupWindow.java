@@ -58,6 +58,7 @@ public class ResMorePopupWindow extends BasePopWindow implements
 				// icon unchanged.
 				if (response != null && response.getCode() == 0) {
 					showShortToast("收藏成功");
+					insDeta.setFavourite(true);
 					btnCollect.setBackgroundResource(R.drawable.res_collect);
 				} else {
 					showShortToast("解析异常");
@@ -74,6 +75,7 @@ public class ResMorePopupWindow extends BasePopWindow implements
 				break;
 			case 30004:
 				showShortToast("取消收藏成功");
+				insDeta.setFavourite(false);
 				btnCollect.setBackgroundResource(R.drawable.res_uncollect);
 				break;
 			case 30005:
@@ -211,18 +213,16 @@ public class ResMorePopupWindow extends BasePopWindow implements
 
 			long goodId = insDeta.getGoodIds();
 
-			// The flag is read from the detail on every tap and flipped right after the request
-			// starts, before its result arrives, so the next tap sends the opposite call. When not
+			// The flag is read from the detail on every tap and flipped only when the server
+			// confirms, together with the icon, so a failed call leaves both as they were. When not
 			// logged in, nothing is sent and the flag stays.
 			isFavourite = insDeta.isFavourite();
 			boolean isLogin = isLogin();
 			if (isLogin) {
 				if (isFavourite) {
 					setNetUnfavorite(goodId);
-					insDeta.setFavourite(false);
 				} else {
 					setNetFavorite(goodId);
-					insDeta.setFavourite(true);
 				}
 			}
 			break;

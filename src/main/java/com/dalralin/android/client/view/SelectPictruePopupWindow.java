@@ -49,7 +49,7 @@ public class SelectPictruePopupWindow extends BasePopWindow implements View.OnCl
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.AnimationFade);
-		 ColorDrawable dw = new ColorDrawable(R.color.color_white);  
+		 ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.color_white));  
 		 this.setBackgroundDrawable(dw);
 		 
 		 

@@ -87,6 +87,7 @@ public class BaseTask extends AsyncTask<Object, Void, String> {
      * 显示短时间的Toast.
      */
     public void showShortToast(String message) {
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setText(message);
         toast.show();
     }
@@ -95,6 +96,7 @@ public class BaseTask extends AsyncTask<Object, Void, String> {
      * 显示Toast.
      */
     public void showLongToast(String message) {
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setText(message);
         toast.show();
     }

@@ -24,8 +24,8 @@ public class ResourceHomeInstrumentTask extends BaseTask {
 	@Override
 	protected String doInBackground(Object... params) {
 		Message msg = new Message();
-		// One Message object is shared by all branches. An exception sends 30005 with a fixed text
-		// in obj.
+		// One Message object is shared by all branches. No response is a failure (30001 with a null
+		// obj); an exception sends 30005 with a fixed text in obj.
 		try {
 			GoodTypeInfoFistLevResponse il = api.getGoodTypeFirst();
 			// 30000 carries the response, and 30001 carries the server description.
@@ -35,7 +35,7 @@ public class ResourceHomeInstrumentTask extends BaseTask {
 				han.sendMessage(msg);
 
 			} else {
-				msg.obj = il.getDescription();
+				msg.obj = il != null ? il.getDescription() : null;
 				msg.what = 30001;
 				han.sendMessage(msg);
 
