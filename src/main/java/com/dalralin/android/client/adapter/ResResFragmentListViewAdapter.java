@@ -85,7 +85,7 @@ public class ResResFragmentListViewAdapter extends BaseAdapter {
 
 			serName.setText(price.getName());
 			serDescribe.setText(price.getDescription());
-			serUnivalence.setText(CommonUtil.saveDouble(Integer.parseInt(price.getUnitPrice())));
+			serUnivalence.setText(CommonUtil.saveDouble(Double.parseDouble(price.getUnitPrice())));
 
 		}
 	}
