@@ -58,6 +58,12 @@ public class InstrumentListActivity extends BaseActivity implements
 	private int dataTotal = 0;
 	private int dataFrom = 0;
 	private int dataSize = 10;
+	/**
+	 * Page requests still unanswered. Tasks run one at a time, so replies arrive in request order:
+	 * only the reply to the latest request is used, and no next page is asked for while one is
+	 * pending.
+	 */
+	private int pageRequests = 0;
 
 	/**
 	 * Decides the order of the next price tap. False sends descending ("2"); true sends ascending
@@ -94,6 +100,7 @@ public class InstrumentListActivity extends BaseActivity implements
 		Long typeId = SPUtil.getInstance(getApplicationContext()).getLong(
 				"goods_Type_id", -1L);
 		if (CommonUtil.isEnabledNetWork(InstrumentListActivity.this)) {
+			pageRequests++;
 			new InstrumentListTask(InstrumentListActivity.this, handler, ""
 					+ dataFrom, "" + dataSize, typeId, beginPrice, endPrice,
 					sortTrade, sortPrice, sortScore, "").execute();
@@ -107,6 +114,10 @@ public class InstrumentListActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply while a later request is pending belongs to an older sort or class: drop it.
+			if ((msg.what == 30000 || msg.what == 30001) && --pageRequests > 0) {
+				return;
+			}
 			switch (msg.what) {
 			case 30000:
 				// A null response is ignored and leaves the offset unchanged, so the same page is
@@ -384,7 +395,7 @@ public class InstrumentListActivity extends BaseActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+			if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && pageRequests == 0) {
 				// Loads only while dataFrom < dataTotal. E.g. with total 25, pages load at 0, 10
 				// and 20; then dataFrom becomes 30 and the toast is shown.
 				if (dataFrom != dataTotal && dataFrom <= dataTotal) {

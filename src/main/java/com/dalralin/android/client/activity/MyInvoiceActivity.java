@@ -39,6 +39,12 @@ public class MyInvoiceActivity extends BaseActivity implements
 	private int dataTotal = 0;
 	private int dataFrom = 0;
 	private int dataSize = 10;
+	/**
+	 * Page requests still unanswered. Tasks run one at a time, so replies arrive in request order:
+	 * only the reply to the latest request is used, and no next page is asked for while one is
+	 * pending.
+	 */
+	private int pageRequests = 0;
 
 	private List<MyInvoiceInfo> myInvoiceList = new ArrayList<MyInvoiceInfo>();
 
@@ -92,6 +98,7 @@ public class MyInvoiceActivity extends BaseActivity implements
 		if (SPUtil.getInstance(getApplicationContext()).getObj(
 				"user_info", null) != null) {
 			if (CommonUtil.isEnabledNetWork(getApplicationContext())) {
+				pageRequests++;
 				MyInvoiceListTask myInvoiceListTask = new MyInvoiceListTask(
 						getApplicationContext(), handler, dataFrom, dataSize);
 				myInvoiceListTask.execute();
@@ -106,6 +113,10 @@ public class MyInvoiceActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply while a later request is pending belongs to an older load: drop it.
+			if ((msg.what == 30000 || msg.what == 30001) && --pageRequests > 0) {
+				return;
+			}
 			switch (msg.what) {
 			case 30000:
 				MyInvoiceInfoResponse myInvoiceInfoResponse = (MyInvoiceInfoResponse) msg.obj;
@@ -167,7 +178,7 @@ public class MyInvoiceActivity extends BaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The next page loads only when scrolling stops with the last row visible.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& view.getLastVisiblePosition() == view.getCount() - 1) {
+				&& view.getLastVisiblePosition() == view.getCount() - 1 && pageRequests == 0) {
 			// This equals dataFrom < dataTotal; before the first response both are 0, so a scroll
 			// then loads nothing.
 			if (dataFrom != dataTotal && dataFrom <= dataTotal) {

@@ -37,6 +37,12 @@ public class PublishOrganizationActivity extends BaseActivity implements View.On
 	private int dataTotal = 0;
 	private int dataFrom = 0;
 	private int dataSize = 10;
+	/**
+	 * Page requests still unanswered. Tasks run one at a time, so replies arrive in request order:
+	 * only the reply to the latest request is used, and no next page is asked for while one is
+	 * pending.
+	 */
+	private int pageRequests = 0;
 	private ListView listview;
 	private TextView tvCompany, tvAddress, tvCount, tvType;
 
@@ -100,6 +106,7 @@ public class PublishOrganizationActivity extends BaseActivity implements View.On
 
 	private void getListData() {
 		if (CommonUtil.isEnabledNetWork(this)) {
+			pageRequests++;
 			PublishOrgGoodsListTask task = new PublishOrgGoodsListTask(this, handler, (int) orgId, dataFrom, dataSize);
 			task.execute();
 		} else {
@@ -123,7 +130,7 @@ public class PublishOrganizationActivity extends BaseActivity implements View.On
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
+				&& view.getLastVisiblePosition() == (view.getCount() - 1) && pageRequests == 0) {
 			if (dataFrom == dataTotal) {
 				showShortToast("商品已全部加载完成！");
 			} else if (dataFrom > dataTotal) {
@@ -149,6 +156,10 @@ public class PublishOrganizationActivity extends BaseActivity implements View.On
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply while a later request is pending belongs to an older load: drop it.
+			if ((msg.what == 30000 || msg.what == 30001) && --pageRequests > 0) {
+				return;
+			}
 			switch (msg.what) {
 			case 30000: {
 				GoodBriefInfoListResponse res = (GoodBriefInfoListResponse) msg.obj;

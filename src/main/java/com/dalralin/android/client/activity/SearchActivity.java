@@ -58,6 +58,12 @@ public class SearchActivity extends BaseActivity {
 	private int dataTotal = 0;
 	private int dataFrom = 0;
 	private int dataSize = 10;
+	/**
+	 * Page requests still unanswered. Tasks run one at a time, so replies arrive in request order:
+	 * only the reply to the latest request is used, and no next page is asked for while one is
+	 * pending.
+	 */
+	private int pageRequests = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -217,7 +223,7 @@ public class SearchActivity extends BaseActivity {
 				// The next page is requested only when scrolling has stopped with the last row
 				// visible.
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-						&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
+						&& view.getLastVisiblePosition() == (view.getCount() - 1) && pageRequests == 0) {
 					// This is true only while dataFrom < dataTotal. For example, with a total of
 					// 25 the pages start at 0, 10 and 20. After the third page dataFrom is 30, so
 					// a further scroll only shows "all loaded".
@@ -255,6 +261,7 @@ public class SearchActivity extends BaseActivity {
 		if (CommonUtil.isEnabledNetWork(SearchActivity.this)) {
 			// Offset and page size are sent as strings and the query text is trimmed. The "2" and
 			// the empty arguments are the same for every search.
+			pageRequests++;
 			InstrumentListTask task = new InstrumentListTask(this, handler,
 					"" + dataFrom, "" + dataSize, Long.parseLong(goodId), "",
 					"", "2", "", "", edtContent.getText().toString().trim());
@@ -328,6 +335,10 @@ public class SearchActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply while a later request is pending belongs to an older query: drop it.
+			if ((msg.what == 30000 || msg.what == 30001) && --pageRequests > 0) {
+				return;
+			}
 			switch (msg.what) {
 			case 30000:
 				GoodBriefInfoListResponse goodBriefInfoListResponse = (GoodBriefInfoListResponse) msg.obj;

@@ -57,6 +57,12 @@ public class MyBillFragment extends BaseFragment implements
     private int dataTotal = 0;
     private int dataFrom = 0;
     private int dataSize = 10;
+    /**
+     * Page requests still unanswered. Tasks run one at a time, so replies arrive in request order:
+     * only the reply to the latest request is used, and no next page is asked for while one is
+     * pending.
+     */
+    private int pageRequests = 0;
     
     /**
      * Today's date as yyyy-MM-dd, fixed when the view is built. Search rejects start or end dates
@@ -73,6 +79,10 @@ public class MyBillFragment extends BaseFragment implements
      */
     private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			// A reply while a later request is pending belongs to an older date range: drop it.
+			if ((msg.what == 30000 || msg.what == 30001) && --pageRequests > 0) {
+				return;
+			}
 			switch (msg.what) {
 			case 30000:
 				MyBillInfoResponse myBillInfoResponse = (MyBillInfoResponse)msg.obj;
@@ -169,6 +179,7 @@ public class MyBillFragment extends BaseFragment implements
 		// made.
 		if (SPUtil.getInstance(activity).getObj("user_info", null) != null) {
 			if (CommonUtil.isEnabledNetWork(activity)) {
+				pageRequests++;
 				// The range sent is taken from the button texts, not from the calendars.
 				MyBillListTask task = new MyBillListTask(activity, handler, dataFrom, dataSize, btnBeginTime.getText().toString(), btnEndTime.getText().toString());
 				task.execute();
@@ -185,8 +196,8 @@ public class MyBillFragment extends BaseFragment implements
 		 // 当不滚动时
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {  
             // The next page is requested only when the list is at rest with its last row visible
-            // and the offset has not yet reached dataTotal.
-            if (view.getLastVisiblePosition() == view.getCount() - 1) {  
+            // and the offset has not yet reached dataTotal, and no page request is pending.
+            if (view.getLastVisiblePosition() == view.getCount() - 1 && pageRequests == 0) {  
             	if (dataFrom == dataTotal || dataFrom > dataTotal) {
             		showShortToast("账单已全部加载完成！");
             	} else {

@@ -43,6 +43,12 @@ public class MyInvoiceFragment extends BaseFragment implements View.OnClickListe
 	private int dataTotal = 0;
 	private int dataFrom = 0;
 	private int dataSize = 10;
+	/**
+	 * Page requests still unanswered. Tasks run one at a time, so replies arrive in request order:
+	 * only the reply to the latest request is used, and no next page is asked for while one is
+	 * pending.
+	 */
+	private int pageRequests = 0;
 
 	private MyInvoiceListViewAdapter adapter;
 	private List<MyInvoiceInfo> myInvoiceList = new ArrayList<MyInvoiceInfo>();
@@ -106,6 +112,7 @@ public class MyInvoiceFragment extends BaseFragment implements View.OnClickListe
 		Object obj = SPUtil.getInstance(activity).getObj("user_info", null);
 		if (obj != null) {
 			if (CommonUtil.isEnabledNetWork(activity)) {
+				pageRequests++;
 				MyInvoiceListTask task = new MyInvoiceListTask(activity, handler, dataFrom, dataSize);
 				task.execute();
 			} else {
@@ -120,6 +127,10 @@ public class MyInvoiceFragment extends BaseFragment implements View.OnClickListe
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply while a later request is pending belongs to an older load: drop it.
+			if ((msg.what == 30000 || msg.what == 30001) && --pageRequests > 0) {
+				return;
+			}
 			switch (msg.what) {
 			case 30000:
 				MyInvoiceInfoResponse myInvoiceInfoResponse = (MyInvoiceInfoResponse) msg.obj;
@@ -179,7 +190,7 @@ public class MyInvoiceFragment extends BaseFragment implements View.OnClickListe
 		// loading.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// 判断滚动到底部
-			if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+			if (view.getLastVisiblePosition() == (view.getCount() - 1) && pageRequests == 0) {
 				if (dataFrom != dataTotal && dataFrom <= dataTotal) {
 					getListData();
 				} else {

@@ -45,6 +45,12 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 	private int dataTotal = 0;
 	private int dataFrom = 0;
 	private int dataSize = 10;
+	/**
+	 * Page requests still unanswered. Tasks run one at a time, so replies arrive in request order:
+	 * only the reply to the latest request is used, and no next page is asked for while one is
+	 * pending.
+	 */
+	private int pageRequests = 0;
 
 	private MyOrderListViewAdapter adapter;
 	private List<MyOrderInfo> myOrderList = new ArrayList<MyOrderInfo>();
@@ -93,6 +99,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 		Object obj = SPUtil.getInstance(activity).getObj("user_info", null);
 		if (obj != null) {
 			if (CommonUtil.isEnabledNetWork(activity)) {
+				pageRequests++;
 				MyOrderListTask task = new MyOrderListTask(activity, handler, dataFrom, dataSize);
 				task.execute();
 			} else {
@@ -109,6 +116,10 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply while a later request is pending belongs to an older load: drop it.
+			if ((msg.what == 30000 || msg.what == 30001) && --pageRequests > 0) {
+				return;
+			}
 			switch (msg.what) {
 			case 30000:
 				refreshLayout.setRefreshing(false);
@@ -160,7 +171,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// 判断滚动到底部
-			if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+			if (view.getLastVisiblePosition() == (view.getCount() - 1) && pageRequests == 0) {
 				// Loads more only while dataFrom < dataTotal; with total 20, two pages bring
 				// dataFrom to 20 and further scrolling shows the done message.
 				if (dataFrom != dataTotal && dataFrom <= dataTotal) {

@@ -90,6 +90,10 @@ public class CatalogueListTest {
 		waitForGoods(lv, "[" + HPLC + ", " + GC + "]");
 		list.findViewById(R.id.rl_ll_layout_spinner_price).performClick();
 		waitForGoods(lv, "[" + GC + ", " + HPLC + "]");
+		// tapped twice before a reply: only the last sort's page shows, without the first one's
+		list.findViewById(R.id.rl_ll_layout_spinner_price).performClick();
+		list.findViewById(R.id.rl_ll_layout_spinner_price).performClick();
+		waitForGoods(lv, "[" + GC + ", " + HPLC + "]");
 		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitForToast("已全部加载完成！");
 

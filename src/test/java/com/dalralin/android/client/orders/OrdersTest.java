@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -107,7 +108,9 @@ public class OrdersTest {
 		idleUntil("first page", () -> list.getAdapter().getCount() == 10);
 		MyOrderFragment orders = (MyOrderFragment) ((FragmentActivity) tab).getSupportFragmentManager().getFragments().get(0);
 		scrollToEnd(list, orders);
-		idleUntil("second page", () -> list.getAdapter().getCount() == 11);
+		orders.onScrollStateChanged(list, 0); // stops at the end again before the page arrives
+		idleUntil("second page", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(11, list.getAdapter().getCount());
 		scrollToEnd(list, orders);
 		waitForToast("订单已全部加载完成！");
 		orders.onRefresh();
