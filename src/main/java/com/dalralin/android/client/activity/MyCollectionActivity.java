@@ -173,15 +173,15 @@ public class MyCollectionActivity extends BaseActivity implements
 
     @Override
     public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
-        // The goods id is read from goodsList by position when the request runs.
+        // The goods id is read now, on the main thread, not when the request runs.
+        final long goodsId = goodsList.get(position).getGoodsId();
         RequestNetTask.executeTask(getApplicationContext()
                 .getApplicationContext(), handler, 3, 2,
                 new RequestNetTask.INet() {
                     @Override
                     public BaseResponse request() throws Exception {
                         return Api.getInstance(getApplicationContext())
-                                .unFavoriteGoods(
-                                        goodsList.get(position).getGoodsId());
+                                .unFavoriteGoods(goodsId);
                     }
                 });
     }

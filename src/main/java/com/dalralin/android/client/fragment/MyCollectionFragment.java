@@ -173,15 +173,16 @@ public class MyCollectionFragment extends BaseFragment implements
   @Override
   public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
 
-    // Unfavourites the goods at the swiped position. Codes 3 and 2 route the outcome to the
-    // handler.
+    // Unfavourites the goods at the swiped position, whose id is read now, on the main thread.
+    // Codes 3 and 2 route the outcome to the handler.
+    final long goodsId = goodsList.get(position).getGoodsId();
     RequestNetTask.executeTask(getActivity().getApplicationContext(), handler,
         3, 2, new RequestNetTask.INet() {
 
           @Override
           public BaseResponse request() throws Exception {
             return Api.getInstance(getActivity())
-                .unFavoriteGoods(goodsList.get(position).getGoodsId());
+                .unFavoriteGoods(goodsId);
           }
         });
   }

@@ -222,9 +222,10 @@ public class NewMessageFragment extends BaseFragment implements
 			@Override
 			public void onMenuItemClick(final int position, final SwipeMenu menu,
 					final int index) {
-				// The message is read from the adapter by position when request runs, so position
-				// must still refer to the same item at that time. On success, han reloads the
-				// whole list.
+				// The message id is read here, on the main thread, so a reload before the request
+				// runs cannot change which message is deleted. On success, han reloads the whole
+				// list.
+				final long messageId = adapter.getItem(position).getMessageId();
 				RequestNetTask.executeTask(getActivity(), han,
 						30002,
 						30003,
@@ -232,12 +233,10 @@ public class NewMessageFragment extends BaseFragment implements
 							@Override
 							public BaseResponse request() throws Exception {
 								System.out.println("选择的消息ID==="
-										+ adapter.getItem(position)
-												.getMessageId());
+										+ messageId);
 								return Api.getInstance(getActivity())
 										.deleteMessage(
-												adapter.getItem(position)
-														.getMessageId());
+												messageId);
 							}
 						});
 
