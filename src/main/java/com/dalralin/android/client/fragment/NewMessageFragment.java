@@ -267,8 +267,8 @@ public class NewMessageFragment extends BaseFragment implements
 
 			@Override
 			protected MessageListResponse doInBackground(Void... params) {
-				// If the request throws, this freshly built response is returned instead of null.
-				// The content check in onPostExecute then decides which view is shown.
+				// If the request throws, this freshly built response (code -1) is returned instead
+				// of null, and onPostExecute reports the failure.
 				MessageListResponse result = new MessageListResponse();
 
 				try {
@@ -286,8 +286,13 @@ public class NewMessageFragment extends BaseFragment implements
 			protected void onPostExecute(MessageListResponse result) {
 				refreshLayout.setRefreshing(false);
 				activity.hidenDialog();
-				// A null response, a nonzero code, or null or empty content all show the empty
-				// view. In that case dataList is emptied and the badge hidden.
+				// A failed request keeps the list shown and says so.
+				if (result == null || result.getCode() != 0) {
+					showShortToast("获取失败！");
+					return;
+				}
+				// Null or empty content shows the empty view. In that case dataList and the adapter
+				// are emptied and the badge hidden.
 				if (result != null && result.getCode() == 0
 						&& result.getContent() != null
 						&& result.getContent().size() > 0) {
@@ -306,6 +311,7 @@ public class NewMessageFragment extends BaseFragment implements
 					rlNothing.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 					dataList.clear();
+					adapter.replaceAll(dataList);
 					MainTabActivity.getInstance().updateUnReadMessageCount(0);
 				}
 			}

@@ -210,6 +210,7 @@ public class MessagesTabTest {
 			}
 		});
 		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(0, list.getCount());
 		assertEquals("", badge());
 		Dialog before = ShadowDialog.getLatestDialog();
 		main.findViewById(R.id.title_btn_complete).performClick();
