@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Shows a grid of instrument child types and opens the instrument list for the tapped type. Only
- * the Context constructor sets context; the no-arg constructor and getInstance leave it null.
+ * the Context constructor sets context; with the no-arg constructor (also used when the system
+ * re-creates the fragment) and getInstance, onCreateView sets it to the host activity.
  */
 @SuppressLint("ValidFragment")
 public class ResourceHomeInstrumentFragment extends BaseFragment implements
@@ -72,6 +73,9 @@ public class ResourceHomeInstrumentFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		View resourceView = inflater.inflate(
 				R.layout.fragment_resource_home_instrument, null);
+		if (context == null) {
+			context = getActivity();
+		}
 		api = Api.getInstance(context);
 
 		resGv = (GridView) resourceView.findViewById(R.id.rl_resource_homne_gv);
@@ -106,7 +110,7 @@ public class ResourceHomeInstrumentFragment extends BaseFragment implements
 					} else {
 						showShortToast("获取失败！");
 					}
-					// falls through to the data error toast
+					break;
 
 				case 30005:
 					showShortToast("数据异常！");

@@ -24,8 +24,9 @@ import com.dalralin.android.client.net.Api;
 import java.util.List;
 
 /**
- * Shows a grid of service child types using the instrument home layout. The only constructor takes
- * the Context used for the Api.
+ * Shows a grid of service child types using the instrument home layout. The Context constructor
+ * gives the Context used for the Api; with the no-arg constructor, which the system uses when it
+ * re-creates the fragment, onCreateView takes the host activity.
  */
 @SuppressLint("ValidFragment")
 public class ServeHomeResourceFragment extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -52,6 +53,10 @@ public class ServeHomeResourceFragment extends BaseFragment implements AdapterVi
 
     private Context context;
 
+    public ServeHomeResourceFragment() {
+
+    }
+
     public ServeHomeResourceFragment(Context context) {
         this.context = context;
     }
@@ -63,6 +68,9 @@ public class ServeHomeResourceFragment extends BaseFragment implements AdapterVi
                              Bundle savedInstanceState) {
         View serveView = inflater.inflate(
                 R.layout.fragment_resource_home_instrument, null);
+        if (context == null) {
+            context = getActivity();
+        }
         api = Api.getInstance(context);
 
         resGv = (GridView) serveView.findViewById(R.id.rl_resource_homne_gv);

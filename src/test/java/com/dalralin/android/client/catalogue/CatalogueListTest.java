@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +80,24 @@ public class CatalogueListTest {
 		Intent search = waitForStarted(home);
 		assertEquals("0", search.getStringExtra("goodId"));
 		assertEquals("搜索所有", ((TextView) launch(search).findViewById(R.id.search_edt_content)).getHint());
+	}
+
+	/** The system re-creates the main tabs (e.g. on rotation): the home tab's type grids come back and open the list. */
+	@Test
+	public void homeTabTypesStillOpenTheListAfterRecreation() {
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		idleUntil("both type grids", () -> grids(controller.get()).size() == 2);
+		controller.recreate();
+		Activity home = controller.get();
+		Fragment restored = ((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0);
+		List<Fragment> pages = restored.getChildFragmentManager().getFragments();
+		String[] firstTypes = { "光谱仪器", "材料检测" };
+		for (int i = 0; i < firstTypes.length; i++) {
+			AdapterView<?> grid = (AdapterView<?>) pages.get(i).getView().findViewById(R.id.rl_resource_homne_gv);
+			idleUntil("the types", () -> grid.getAdapter() != null);
+			grid.performItemClick(null, 0, 0);
+			assertEquals(firstTypes[i], waitForStarted(home).getStringExtra("name"));
+		}
 	}
 
 	@Test
