@@ -53,8 +53,11 @@ public class ResouceEvaluateFragment extends BaseFragment {
 	}
 
 	private void getdata() {
-		// setInsDeta must be called before the view is created, because goodsId is read from
-		// insDeta on every load.
+		// setInsDeta is called before the view is created, because goodsId is read from insDeta
+		// on every load. A fragment the system re-created has none, so it loads nothing.
+		if (insDeta == null) {
+			return;
+		}
 		long goodsId = insDeta.getGoodIds();
 		if (CommonUtil.isEnabledNetWork(activity.getApplicationContext())) {
 			new GetResConnentListTask(getActivity(), han, goodsId, from, max)

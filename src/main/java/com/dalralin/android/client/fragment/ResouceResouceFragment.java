@@ -30,8 +30,8 @@ import org.json.JSONException;
 
 /**
  * Shows an instrument's images as ViewPager pages, with one indicator dot per image and the
- * instrument's score. setInsDeta must be called before the view is created, because getData and
- * initView read insDeta without a null check.
+ * instrument's score. setInsDeta is called before the view is created; when the system re-creates
+ * the fragment insDeta is null, and the view shows no images and no score.
  */
 public class ResouceResouceFragment extends BaseFragment implements Runnable,
 		View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -86,7 +86,7 @@ public class ResouceResouceFragment extends BaseFragment implements Runnable,
 	private void getData() {
 		// The images field is a JSON array of URL strings. A null or empty string leaves bitUrls
 		// empty, and so does an array with no elements.
-		String url = insDeta.getImages();
+		String url = insDeta != null ? insDeta.getImages() : null;
 
 		// Cleared so that recreating the view does not append the same URLs a second time.
 		bitUrls.clear();
@@ -187,7 +187,9 @@ public class ResouceResouceFragment extends BaseFragment implements Runnable,
 	private void initView(View v) {
 		mVp = (ViewPager) v.findViewById(R.id.rl_instrument_details_vp);
 		tvScroe = (TextView) v.findViewById(R.id.rl_tv_instrument_details_scroe);
-		tvScroe.setText(insDeta.getScore() + "分");
+		if (insDeta != null) {
+			tvScroe.setText(insDeta.getScore() + "分");
+		}
 
 		homeAdViewPagerAdapter = new HomeAdViewPagerAdapter(views,
 				bitUrls);

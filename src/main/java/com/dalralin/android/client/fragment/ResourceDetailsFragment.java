@@ -58,8 +58,9 @@ public class ResourceDetailsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Base type 102 selects the service layout, and every other value selects the instrument
-		// layout. insDeta is dereferenced here, so it must be set before the view is created.
-		if (insDeta.getBaseTypeId() == 102) {
+		// layout. insDeta is null when the system re-created the fragment; the instrument layout
+		// then says the details are empty.
+		if (insDeta != null && insDeta.getBaseTypeId() == 102) {
 			view = inflater.inflate(
 					R.layout.fragment_resource_service_details, null);
 			initServiceView(view);

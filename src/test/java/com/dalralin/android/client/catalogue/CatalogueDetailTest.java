@@ -34,7 +34,9 @@ import com.dalralin.android.client.net.Api;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -96,6 +98,20 @@ public class CatalogueDetailTest {
 		idleUntil("the comments", () -> a.findViewById(R.id.rl_resource_evaluate_lv) != null
 				&& ((ListView) a.findViewById(R.id.rl_resource_evaluate_lv)).getAdapter() != null);
 		assertEquals(2, ((ListView) a.findViewById(R.id.rl_resource_evaluate_lv)).getAdapter().getCount());
+	}
+
+	/** The system re-creates the detail screen (e.g. on rotation) after its three pages were shown: it comes back. */
+	@Test
+	public void detailComesBackAfterRecreation() {
+		Intent intent = new Intent(context(), InstrumentDetailsActivity.class).putExtra("goodsId", UV).putExtra("baseTypeId", 101L);
+		ActivityController<InstrumentDetailsActivity> controller = Robolectric.buildActivity(InstrumentDetailsActivity.class, intent).setup();
+		Activity a = controller.get();
+		idleUntil("the detail", () -> a.findViewById(R.id.rl_ll_footer_layout).getVisibility() == View.VISIBLE);
+		a.findViewById(R.id.rl_rl_title_evaluate).performClick();
+		idleUntil("the comments", () -> a.findViewById(R.id.rl_resource_evaluate_lv) != null
+				&& ((ListView) a.findViewById(R.id.rl_resource_evaluate_lv)).getAdapter() != null);
+		controller.recreate();
+		idleUntil("the detail again", () -> text(controller.get(), R.id.btn_footer_view_buy_tv).equals("紫外可见分光光度计 UV-2600"));
 	}
 
 	@Test
