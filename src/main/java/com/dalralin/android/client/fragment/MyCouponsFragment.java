@@ -64,6 +64,8 @@ public class MyCouponsFragment extends BaseFragment implements
 	}
 
 	private void initData() {
+		// Cleared so that recreating the view does not append the samples a second time.
+		couponsList.clear();
 		CouponsInfo couponsInfo = new CouponsInfo("0", 10.0, "全场", "2015-12-12", "2016-1-1",0);
 		couponsList.add(couponsInfo);
 		CouponsInfo couponsInfo1 = new CouponsInfo("1", 13.0, "全场", "2015-12-12", "2016-1-1",1);

@@ -41,19 +41,21 @@ public class MyIntegralFragment extends BaseFragment implements
 	private void initData() {
 		
 		// Every third entry (i = 0, 3, ..., 18) is a -5 review deduction. The rest are purchases
-		// worth i + 1, e.g. i = 4 gives 5.
+		// worth i + 1, e.g. i = 4 gives 5. Entry i is dated in month i % 12 + 1. The list is
+		// cleared first so that recreating the view does not append the records a second time.
+		listInteg.clear();
 		for (int i = 0; i < 20; i++) {
 			MyIntegralInfo info; 
 			if (i%3==0) {
 				info = new MyIntegralInfo();
 				info.setMoney("-5");
 				info.setOperation("评价");
-				info.setTime("2016-0"+i+"-10");
+				info.setTime(String.format("2016-%02d-10", i % 12 + 1));
 			}else {
 				info = new MyIntegralInfo();
 				info.setMoney((i+1)+"");
 				info.setOperation("购买");
-				info.setTime("2016-0"+i+"-10");
+				info.setTime(String.format("2016-%02d-10", i % 12 + 1));
 			}
 			listInteg.add(info);
 		}
