@@ -202,7 +202,7 @@ public class ResouceResouceFragment extends BaseFragment implements Runnable,
 			switch (msg.what) {
 			case handlerWhatSwitchNextAd:
 				currentItem++;
-				if (currentItem > views.size()) {
+				if (currentItem >= views.size()) {
 					currentItem = 0;
 				}
 				mVp.setCurrentItem(currentItem, true);
