@@ -91,7 +91,7 @@ public class ResouceEvaluateFragment extends BaseFragment {
 						mResLv.setVisibility(View.VISIBLE);
 						rlNothing.setVisibility(View.GONE);
 						List<Comment> dataList = resPonse.getDataList();
-						adapter = new ResourceEvaAdapter(getActivity(),
+						adapter = new ResourceEvaAdapter(activity,
 								dataList);
 						mResLv.setAdapter(adapter);
 					}else{

@@ -96,7 +96,7 @@ public class ResourceHomeInstrumentFragment extends BaseFragment implements
 					resTV.setVisibility(View.GONE);
 
 					adapter = new FragmentHomeInstrumentAdapter(
-							getActivity(), instrumentType);
+							activity, instrumentType);
 					resGv.setAdapter(adapter);
 
 					break;

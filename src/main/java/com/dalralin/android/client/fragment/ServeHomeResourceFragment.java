@@ -89,7 +89,7 @@ public class ServeHomeResourceFragment extends BaseFragment implements AdapterVi
                         resGv.setVisibility(View.VISIBLE);
                         resTV.setVisibility(View.GONE);
                         adapter = new FragmentHomeServeAdapter(
-                                getActivity(), serveType);
+                                activity, serveType);
                         resGv.setAdapter(adapter);
 
                         break;

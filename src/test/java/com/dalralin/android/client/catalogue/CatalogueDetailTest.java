@@ -100,7 +100,7 @@ public class CatalogueDetailTest {
 		assertEquals(2, ((ListView) a.findViewById(R.id.rl_resource_evaluate_lv)).getAdapter().getCount());
 	}
 
-	/** The system re-creates the detail screen (e.g. on rotation) after its three pages were shown: it comes back. */
+	/** The system re-creates the detail screen (e.g. on rotation) with its three pages shown, the comments still loading: it comes back. */
 	@Test
 	public void detailComesBackAfterRecreation() {
 		Intent intent = new Intent(context(), InstrumentDetailsActivity.class).putExtra("goodsId", UV).putExtra("baseTypeId", 101L);
@@ -108,8 +108,6 @@ public class CatalogueDetailTest {
 		Activity a = controller.get();
 		idleUntil("the detail", () -> a.findViewById(R.id.rl_ll_footer_layout).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.rl_rl_title_evaluate).performClick();
-		idleUntil("the comments", () -> a.findViewById(R.id.rl_resource_evaluate_lv) != null
-				&& ((ListView) a.findViewById(R.id.rl_resource_evaluate_lv)).getAdapter() != null);
 		controller.recreate();
 		idleUntil("the detail again", () -> text(controller.get(), R.id.btn_footer_view_buy_tv).equals("紫外可见分光光度计 UV-2600"));
 	}

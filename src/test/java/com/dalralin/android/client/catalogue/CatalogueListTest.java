@@ -82,11 +82,10 @@ public class CatalogueListTest {
 		assertEquals("搜索所有", ((TextView) launch(search).findViewById(R.id.search_edt_content)).getHint());
 	}
 
-	/** The system re-creates the main tabs (e.g. on rotation): the home tab's type grids come back and open the list. */
+	/** The system re-creates the main tabs (e.g. on rotation) while the types load: the home tab's type grids come back and open the list. */
 	@Test
 	public void homeTabTypesStillOpenTheListAfterRecreation() {
 		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
-		idleUntil("both type grids", () -> grids(controller.get()).size() == 2);
 		controller.recreate();
 		Activity home = controller.get();
 		Fragment restored = ((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0);
