@@ -305,14 +305,14 @@ public class NewMessageFragment extends BaseFragment implements
 					dataList.clear();
 					dataList.addAll(result.getContent());
 					adapter.notifyDataSetChanged();
-					MainTabActivity.getInstance().updateUnReadMessageCount(
+					((MainTabActivity) activity).updateUnReadMessageCount(
 							getUnreadMessageCount(result.getContent()));
 				} else {
 					rlNothing.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 					dataList.clear();
 					adapter.replaceAll(dataList);
-					MainTabActivity.getInstance().updateUnReadMessageCount(0);
+					((MainTabActivity) activity).updateUnReadMessageCount(0);
 				}
 			}
 
@@ -396,7 +396,7 @@ public class NewMessageFragment extends BaseFragment implements
 				showShortToast("清空完成");
 				// The badge is set to 0 right away. getData then recomputes it from the server
 				// list if any messages come back.
-				MainTabActivity.getInstance().updateUnReadMessageCount(0);
+				((MainTabActivity) activity).updateUnReadMessageCount(0);
 				getData();
 				break;
 			// 清空失败

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -193,6 +194,22 @@ public class MessagesTabTest {
 		waitForList();
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(String.valueOf(serverUnread()), badge());
+	}
+
+	/** The user leaves the tabs before the messages arrive: the late reply does no harm. */
+	@Test
+	public void leavingBeforeTheMessagesArrive() throws Exception {
+		signIn(BUYER);
+		Intent intent = new Intent(context(), MainTabActivity.class).putExtra("selectedFragment", 2);
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, intent).create().start();
+		final ListView late = (ListView) controller.get().findViewById(R.id.list_view);
+		controller.stop().destroy();
+		idleUntil("the reply", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return late.getCount() > 0;
+			}
+		});
 	}
 
 	@Test
