@@ -222,9 +222,10 @@ public class NewMessageFragment extends BaseFragment implements
 			@Override
 			public void onMenuItemClick(final int position, final SwipeMenu menu,
 					final int index) {
-				// The message is read from the adapter by position when request runs, so position
-				// must still refer to the same item at that time. On success, han reloads the
-				// whole list.
+				// The message id is read here, on the main thread, so a reload before the request
+				// runs cannot change which message is deleted. On success, han reloads the whole
+				// list.
+				final long messageId = adapter.getItem(position).getMessageId();
 				RequestNetTask.executeTask(getActivity(), han,
 						30002,
 						30003,
@@ -232,12 +233,10 @@ public class NewMessageFragment extends BaseFragment implements
 							@Override
 							public BaseResponse request() throws Exception {
 								System.out.println("选择的消息ID==="
-										+ adapter.getItem(position)
-												.getMessageId());
+										+ messageId);
 								return Api.getInstance(getActivity())
 										.deleteMessage(
-												adapter.getItem(position)
-														.getMessageId());
+												messageId);
 							}
 						});
 
@@ -268,8 +267,8 @@ public class NewMessageFragment extends BaseFragment implements
 
 			@Override
 			protected MessageListResponse doInBackground(Void... params) {
-				// If the request throws, this freshly built response is returned instead of null.
-				// The content check in onPostExecute then decides which view is shown.
+				// If the request throws, this freshly built response (code -1) is returned instead
+				// of null, and onPostExecute reports the failure.
 				MessageListResponse result = new MessageListResponse();
 
 				try {
@@ -287,8 +286,13 @@ public class NewMessageFragment extends BaseFragment implements
 			protected void onPostExecute(MessageListResponse result) {
 				refreshLayout.setRefreshing(false);
 				activity.hidenDialog();
-				// A null response, a nonzero code, or null or empty content all show the empty
-				// view. In that case dataList is emptied and the badge hidden.
+				// A failed request keeps the list shown and says so.
+				if (result == null || result.getCode() != 0) {
+					showShortToast("获取失败！");
+					return;
+				}
+				// Null or empty content shows the empty view. In that case dataList and the adapter
+				// are emptied and the badge hidden.
 				if (result != null && result.getCode() == 0
 						&& result.getContent() != null
 						&& result.getContent().size() > 0) {
@@ -301,13 +305,14 @@ public class NewMessageFragment extends BaseFragment implements
 					dataList.clear();
 					dataList.addAll(result.getContent());
 					adapter.notifyDataSetChanged();
-					MainTabActivity.getInstance().updateUnReadMessageCount(
+					((MainTabActivity) activity).updateUnReadMessageCount(
 							getUnreadMessageCount(result.getContent()));
 				} else {
 					rlNothing.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 					dataList.clear();
-					MainTabActivity.getInstance().updateUnReadMessageCount(0);
+					adapter.replaceAll(dataList);
+					((MainTabActivity) activity).updateUnReadMessageCount(0);
 				}
 			}
 
@@ -391,7 +396,7 @@ public class NewMessageFragment extends BaseFragment implements
 				showShortToast("清空完成");
 				// The badge is set to 0 right away. getData then recomputes it from the server
 				// list if any messages come back.
-				MainTabActivity.getInstance().updateUnReadMessageCount(0);
+				((MainTabActivity) activity).updateUnReadMessageCount(0);
 				getData();
 				break;
 			// 清空失败

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +84,23 @@ public class CatalogueListTest {
 		assertEquals("搜索所有", ((TextView) launch(search).findViewById(R.id.search_edt_content)).getHint());
 	}
 
+	/** The system re-creates the main tabs (e.g. on rotation) while the types load: the home tab's type grids come back and open the list. */
+	@Test
+	public void homeTabTypesStillOpenTheListAfterRecreation() {
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		controller.recreate();
+		Activity home = controller.get();
+		Fragment restored = ((FragmentActivity) home).getSupportFragmentManager().getFragments().get(0);
+		List<Fragment> pages = restored.getChildFragmentManager().getFragments();
+		String[] firstTypes = { "光谱仪器", "材料检测" };
+		for (int i = 0; i < firstTypes.length; i++) {
+			AdapterView<?> grid = (AdapterView<?>) pages.get(i).getView().findViewById(R.id.rl_resource_homne_gv);
+			idleUntil("the types", () -> grid.getAdapter() != null);
+			grid.performItemClick(null, 0, 0);
+			assertEquals(firstTypes[i], waitForStarted(home).getStringExtra("name"));
+		}
+	}
+
 	@Test
 	public void instrumentListSortsByPriceEndsPagingAndNarrowsByClass() {
 		Intent intent = new Intent(context(), InstrumentListActivity.class).putExtra("id", 1012L).putExtra("name", "色谱仪器");
@@ -90,6 +110,10 @@ public class CatalogueListTest {
 
 		list.findViewById(R.id.rl_ll_layout_spinner_price).performClick();
 		waitForGoods(lv, "[" + HPLC + ", " + GC + "]");
+		list.findViewById(R.id.rl_ll_layout_spinner_price).performClick();
+		waitForGoods(lv, "[" + GC + ", " + HPLC + "]");
+		// tapped twice before a reply: only the last sort's page shows, without the first one's
+		list.findViewById(R.id.rl_ll_layout_spinner_price).performClick();
 		list.findViewById(R.id.rl_ll_layout_spinner_price).performClick();
 		waitForGoods(lv, "[" + GC + ", " + HPLC + "]");
 		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
