@@ -59,6 +59,12 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
     private int dataFrom = 0;
     /** 系统约定数据分页大小值 */
     private int dataSize = 10;
+    /**
+     * Page requests still unanswered. Tasks run one at a time, so replies arrive in request order:
+     * only the reply to the latest request is used, and no next page is asked for while one is
+     * pending.
+     */
+    private int pageRequests = 0;
     /** 当前时间 */
     private String currentTime = "";
     /** 时间格式 */
@@ -75,6 +81,10 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
         // string.
         @Override
         public void handleMessage(Message msg) {
+            // A reply while a later request is pending belongs to an older date range: drop it.
+            if ((msg.what == 30000 || msg.what == 30001) && --pageRequests > 0) {
+                return;
+            }
             switch (msg.what) {
             case 30000:
                 MyBillInfoResponse myBillInfoResponse = (MyBillInfoResponse) msg.obj;
@@ -175,6 +185,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
             if (CommonUtil.isEnabledNetWork(getApplicationContext())) {
                 // The date range is read from the button text, not the calendars, so the buttons
                 // hold the current query.
+                pageRequests++;
                 MyBillListTask myBillListTask = new MyBillListTask(this,
                         handler, dataFrom, dataSize, btnBeginTime.getText()
                                 .toString(), btnEndTime.getText().toString());
@@ -189,10 +200,11 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // A new page is requested only when scrolling stops with the last row visible. If the
-        // first load was empty, offset and total are both 0, so the first branch applies.
+        // A new page is requested only when scrolling stops with the last row visible and no page
+        // request is pending. If the first load was empty, offset and total are both 0, so the
+        // first branch applies.
         if (scrollState == SCROLL_STATE_IDLE
-                && view.getLastVisiblePosition() == view.getCount() - 1) {
+                && view.getLastVisiblePosition() == view.getCount() - 1 && pageRequests == 0) {
             if (dataFrom == dataTotal) {
                 showShortToast("账单已全部加载完成！");
             } else if (dataFrom > dataTotal) {
