@@ -98,9 +98,9 @@ public class GoodsListViewAdapter extends BaseAdapter {
 		}
 
 		public void setBuild(View convertView, GoodBriefInfo ins, int position) {
-			// Appending "" turns a null name or location into the text "null".
+			// Appending "" turns a null name into the text "null"; a null location shows blank.
 			instrumentName.setText(ins.getName() + "");
-			instrumentAddress.setText(ins.getLocation() + "");
+			instrumentAddress.setText(ins.getLocation() != null ? ins.getLocation() + "" : "");
 			String price = CommonUtil.saveDouble(ins.getUnitprice());
 			instrumentScore.setText(ins.getScore() + "分");
 			// A unit price of 0 shows "价格面议" and hides the unit. Otherwise the unit reads like

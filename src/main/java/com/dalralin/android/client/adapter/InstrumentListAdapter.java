@@ -176,7 +176,7 @@ public class InstrumentListAdapter extends BaseAdapter{
                             tvTradeCount1.setText("0人付款");
                         }
                         instrumentSite1.setText("("
-                                + insList.get(index).getLocation() + ")");
+                                + (insList.get(index).getLocation() != null ? insList.get(index).getLocation() : "") + ")");
                     }else {
                         instrumentScore1.setVisibility(View.GONE);
                         tvTradeCount1.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class InstrumentListAdapter extends BaseAdapter{
                             tvTradeCount2.setText("0人付款");
                         }
                         instrumentSite2.setText("("
-                                + insList.get(index).getLocation() + ")");
+                                + (insList.get(index).getLocation() != null ? insList.get(index).getLocation() : "") + ")");
                     }else {
                         instrumentScore2.setVisibility(View.GONE);
                         tvTradeCount2.setVisibility(View.GONE);

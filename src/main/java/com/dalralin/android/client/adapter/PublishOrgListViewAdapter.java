@@ -97,7 +97,7 @@ public class PublishOrgListViewAdapter extends BaseAdapter {
 
 		public void setBuild(GoodBriefInfo ins, int position) {
 			instrumentName.setText("" + ins.getName());
-			instrumentAddress.setText("" + ins.getLocation());
+			instrumentAddress.setText(ins.getLocation() != null ? "" + ins.getLocation() : "");
 			// A zero price shows 价格面议. The unit is made INVISIBLE, so it still takes its space,
 			// unlike GONE.
 			if(ins.getUnitprice() == 0){

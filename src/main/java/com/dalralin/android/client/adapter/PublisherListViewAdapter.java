@@ -169,7 +169,7 @@ public class PublisherListViewAdapter extends BaseAdapter {
 				layoutNormal.setVisibility(View.GONE);
 
 				instrumentNameCJ.setText(ins.getName() + "");
-				instrumentAddressCJ.setText(ins.getLocation() + "");
+				instrumentAddressCJ.setText(ins.getLocation() != null ? ins.getLocation() + "" : "");
 	
 				// A unit price of 0 shows 价格面议 and hides the unit label with INVISIBLE, so the row
 				// keeps its spacing.
@@ -199,7 +199,7 @@ public class PublisherListViewAdapter extends BaseAdapter {
 				layoutCJ.setVisibility(View.GONE);
 
 				instrumentName.setText(ins.getName() + "");
-				instrumentAddress.setText(ins.getLocation() + "");
+				instrumentAddress.setText(ins.getLocation() != null ? ins.getLocation() + "" : "");
 				if (ins.getUnitprice() == 0) {
 					instrumentPrice.setText("价格面议");
 					tvUnit.setVisibility(View.INVISIBLE);
