@@ -3,6 +3,7 @@ package com.dalralin.android.client.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.dalralin.android.client.bean.GoodTypeInfo;
 import com.dalralin.android.client.fragment.HomeGoodsTypeFragment;
@@ -38,7 +39,9 @@ public class HomeGoodsTypeAdapter extends FragmentPagerAdapter {
     }
     
     /**
-     * Pushes data into the live fragments in place. The pager itself does not rebuild pages.
+     * Pushes data into the live fragments in place. The pager itself does not rebuild pages; the
+     * live fragments are the ones instantiateItem hands the pager, which after the activity is
+     * re-created are the fragments the fragment manager restored.
      */
     public void setData(GoodTypeInfo instrument,GoodTypeInfo service){
     	instrumentFragment.setData(instrument);
@@ -51,6 +54,17 @@ public class HomeGoodsTypeAdapter extends FragmentPagerAdapter {
         		:serverFragment;
     }
     
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        HomeGoodsTypeFragment fragment = (HomeGoodsTypeFragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            instrumentFragment = fragment;
+        } else {
+            serverFragment = fragment;
+        }
+        return fragment;
+    }
+
     @Override
     public int getItemPosition(Object object) {
         // super returns POSITION_UNCHANGED, so notifyDataSetChanged never recreates either page.

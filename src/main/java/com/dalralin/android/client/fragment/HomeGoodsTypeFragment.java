@@ -33,6 +33,10 @@ public class HomeGoodsTypeFragment extends BaseFragment implements
 	private GridView gridView;
 	private TypeAdapter adapter;
 
+	public HomeGoodsTypeFragment() {
+
+	}
+
 	public HomeGoodsTypeFragment(GoodTypeInfo data, int type) {
 		this.data = data;
 		this.type = type;
