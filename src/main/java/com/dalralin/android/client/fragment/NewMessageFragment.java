@@ -293,9 +293,7 @@ public class NewMessageFragment extends BaseFragment implements
 				}
 				// Null or empty content shows the empty view. In that case dataList and the adapter
 				// are emptied and the badge hidden.
-				if (result != null && result.getCode() == 0
-						&& result.getContent() != null
-						&& result.getContent().size() > 0) {
+				if (result.getContent() != null && result.getContent().size() > 0) {
 					rlNothing.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					// The adapter and dataList receive the same content in the same order, which
