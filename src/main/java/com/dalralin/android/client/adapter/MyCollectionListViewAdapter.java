@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -238,10 +239,14 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
                                                 FileOutputStream out = new FileOutputStream(
                                                         imageFilePath);
                                                 try {
-                                                    map.compress(
+                                                    // compress reports a failed write, e.g. a
+                                                    // full storage, only by returning false.
+                                                    if (!map.compress(
                                                             Bitmap.CompressFormat.PNG,
                                                             100,
-                                                            out);
+                                                            out)) {
+                                                        throw new IOException("PNG not written");
+                                                    }
                                                 } finally {
                                                     out.close();
                                                 }
