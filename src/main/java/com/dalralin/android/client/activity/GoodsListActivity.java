@@ -24,7 +24,7 @@ import java.util.List;
 
 public class GoodsListActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener,RequestDividePageTask {
-	private Button btnMenu;
+	private Button btnBack;
 	private TextView tvTitle;
 
 	private ListView listview;
@@ -63,10 +63,10 @@ public class GoodsListActivity extends BaseActivity implements
 		}
 		
 		
-		btnMenu = (Button) findViewById(R.id.title_btn_back);
+		btnBack = (Button) findViewById(R.id.title_btn_back);
 
-		btnMenu.setVisibility(View.VISIBLE);
-		btnMenu.setOnClickListener(this);
+		btnBack.setVisibility(View.VISIBLE);
+		btnBack.setOnClickListener(this);
 
 		listview = (ListView) findViewById(R.id.listview);
 		listview.setOnItemClickListener(this);

@@ -34,8 +34,8 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
 
     /** 标题 */
     private TextView tvTitle;
-    /** 菜单按钮 */
-    private Button btnMenu;
+    /** 返回 */
+    private Button btnBack;
 
     /** 起始时间 */
     private Button btnBeginTime;
@@ -136,9 +136,9 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
     private void init() {
         tvTitle = (TextView) findViewById(R.id.title_tv_name);
         tvTitle.setText(getResources().getString(R.string.my_mybill));
-        btnMenu = (Button) findViewById(R.id.title_btn_back);
-        btnMenu.setVisibility(View.VISIBLE);
-        btnMenu.setOnClickListener(this);
+        btnBack = (Button) findViewById(R.id.title_btn_back);
+        btnBack.setVisibility(View.VISIBLE);
+        btnBack.setOnClickListener(this);
         btnBeginTime = (Button) findViewById(R.id.mybill_btn_startdate);
         btnEndTime = (Button) findViewById(R.id.mybill_btn_enddate);
         btnSearch = (TextView) findViewById(R.id.mybill_btn_search);

@@ -35,8 +35,8 @@ public class MyCollectionActivity extends BaseActivity implements
 
     /** 标题 */
     private TextView tvTitle;
-    /** 菜单按钮 */
-    private Button btnMenu;
+    /** 返回 */
+    private Button btnBack;
 
     /** 清空按钮 */
     private TextView tvClear;
@@ -134,15 +134,15 @@ public class MyCollectionActivity extends BaseActivity implements
     private void init() {
         tvTitle = (TextView) findViewById(R.id.title_tv_name);
         tvTitle.setText(getResources().getString(R.string.my_mycollection));
-        btnMenu = (Button) findViewById(R.id.title_btn_back);
+        btnBack = (Button) findViewById(R.id.title_btn_back);
         tvClear = (TextView) findViewById(R.id.title_btn_complete);
         tvClear.setText("清空");
         tvClear.setVisibility(View.VISIBLE);
         tvClear.setTextColor(getResources().getColor(
                 R.drawable.selector_res_bottom_buy_now_text_color));
         tvClear.setOnClickListener(this);
-        btnMenu.setVisibility(View.VISIBLE);
-        btnMenu.setOnClickListener(this);
+        btnBack.setVisibility(View.VISIBLE);
+        btnBack.setOnClickListener(this);
         listview = (SwipeMenuListView) findViewById(R.id.mycolletion_listview);
         rlNothing = (RelativeLayout) findViewById(R.id.rl_newmessage_nothing);
         listview.setMenuCreator(CommonUtil.getSwipeView(this,

@@ -30,7 +30,7 @@ public class MyInvoiceActivity extends BaseActivity implements
 	private ListView listview;
 	private TextView tvTitle;
 	private TextView tvAdd;
-	private Button btnMenu;
+	private Button btnBack;
 
 	private TextView tvPayMoneys;
 	private TextView tvFreeMoneys;
@@ -64,9 +64,9 @@ public class MyInvoiceActivity extends BaseActivity implements
 		tvAdd.setVisibility(View.VISIBLE);
 		tvAdd.setText("兑换发票");
 		tvAdd.setOnClickListener(this);
-		btnMenu = (Button) findViewById(R.id.title_btn_back);
-		btnMenu.setVisibility(View.VISIBLE);
-		btnMenu.setOnClickListener(this);
+		btnBack = (Button) findViewById(R.id.title_btn_back);
+		btnBack.setVisibility(View.VISIBLE);
+		btnBack.setOnClickListener(this);
 
 		tvPayMoneys = (TextView) findViewById(R.id.myinvoice_tv_paymoney);
 		tvFreeMoneys = (TextView) findViewById(R.id.myinvoice_tv_freemoney);
