@@ -22,7 +22,7 @@ public class AlterPassWordActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 标题名称
 	 */
-	private TextView TvTitleName;
+	private TextView tvTitleName;
 	/**
 	 * 老密码
 	 */
@@ -55,9 +55,9 @@ public class AlterPassWordActivity extends BaseActivity implements View.OnClickL
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setOnClickListener(this);
 		
-		TvTitleName = (TextView) findViewById(R.id.title_tv_name);
-		TvTitleName.setVisibility(View.VISIBLE);
-		TvTitleName.setText(getResources().getString(R.string.forget_pwd_title));
+		tvTitleName = (TextView) findViewById(R.id.title_tv_name);
+		tvTitleName.setVisibility(View.VISIBLE);
+		tvTitleName.setText(getResources().getString(R.string.forget_pwd_title));
 		etOld=(EditText) findViewById(R.id.rl_rl_et_old_pwd);
 		etNew=(EditText) findViewById(R.id.rl_rl_et_new_pwd);
 		btnPwdSee=(Button) findViewById(R.id.rl_rl_btn_pwd_see);

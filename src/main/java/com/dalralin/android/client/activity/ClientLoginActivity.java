@@ -22,8 +22,8 @@ import com.umeng.analytics.MobclickAgent;
 
 @SuppressLint("HandlerLeak")
 public class ClientLoginActivity extends BaseActivity implements View.OnClickListener {
-	private Button BackBtn, forgetPwdBtn, loginBtn, registerBtn;
-	private TextView TitleTv;
+	private Button backBtn, forgetPwdBtn, loginBtn, registerBtn;
+	private TextView titleTv;
 	private EditText etNmb, etPwd;
 	private String phone, pwd;
 	private Handler han;
@@ -104,32 +104,32 @@ public class ClientLoginActivity extends BaseActivity implements View.OnClickLis
 		return instance;
 	}
 
-	private String UserPhone = "";
+	private String userPhone = "";
 
 	private void getData() {
-		UserPhone = SPUtil.getInstance(this).getString("key_user_name", null);
+		userPhone = SPUtil.getInstance(this).getString("key_user_name", null);
 	}
 
 	private void initViews() {
-		BackBtn = (Button) findViewById(R.id.title_btn_back);
-		TitleTv = (TextView) findViewById(R.id.title_tv_name);
+		backBtn = (Button) findViewById(R.id.title_btn_back);
+		titleTv = (TextView) findViewById(R.id.title_tv_name);
 		lineView = this.findViewById(R.id.title_lin_view);
 		lineView.setVisibility(View.GONE);
 		etNmb = (EditText) findViewById(R.id.rl_rl_phone_nmb_et);
-		if (UserPhone != null) {
-			etNmb.setText(UserPhone);
+		if (userPhone != null) {
+			etNmb.setText(userPhone);
 		}
 
 		etPwd = (EditText) findViewById(R.id.rl_rl_pwd_et);
 		forgetPwdBtn = (Button) findViewById(R.id.rl_rl_forget_pwd_btn);
 		loginBtn = (Button) findViewById(R.id.rl_rl_login_btn);
 		registerBtn = (Button) findViewById(R.id.rl_rl_registe_btn);
-		TitleTv.setText(this.getResources().getText(R.string.btn_login));
-		BackBtn.setVisibility(View.VISIBLE);
+		titleTv.setText(this.getResources().getText(R.string.btn_login));
+		backBtn.setVisibility(View.VISIBLE);
 		forgetPwdBtn.setOnClickListener(this);
 		loginBtn.setOnClickListener(this);
 		registerBtn.setOnClickListener(this);
-		BackBtn.setOnClickListener(this);
+		backBtn.setOnClickListener(this);
 
 	}
 

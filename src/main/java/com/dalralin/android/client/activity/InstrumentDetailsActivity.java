@@ -89,7 +89,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements
 	private TextView tvLocation;// 位置
 
 	private InstrumenteDtailsPopupWindow menuWindow;// 底部购买PopupWindow
-	private ResMorePopupWindow ResMorePop;// 更多PopupWindow
+	private ResMorePopupWindow resMorePop;// 更多PopupWindow
 
 	private ResourceDetailsFragment resDetailsFragment;// 资源明细Fragment
 	private ResouceResouceFragment resouceResourceFragment;// 资源指南Fragment
@@ -226,20 +226,20 @@ public class InstrumentDetailsActivity extends BaseActivity implements
 			if (CommonUtil.isEnabledNetWork(this)) {
 				if (isMore) {
 					ivMore.setVisibility(View.GONE);
-					ResMorePop.dismiss();
+					resMorePop.dismiss();
 					isMore = false;
 				} else {
 					ivMore.setVisibility(View.VISIBLE);
-					ResMorePop = new ResMorePopupWindow(
+					resMorePop = new ResMorePopupWindow(
 							InstrumentDetailsActivity.this, insDeta);
 					int titleHeight = getOtherHeight();
 					int llHeight = llTitle.getLayoutParams().height;
 					int rlHeight = rlLin.getLayoutParams().height;
 					// The drop-down is anchored directly below the rlLin strip, with no offset.
-					ResMorePop.showAsDropDown(rlLin, 0, 0);
+					resMorePop.showAsDropDown(rlLin, 0, 0);
 					params.alpha = 0.5f;
 					getWindow().setAttributes(params);
-					ResMorePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					resMorePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 						@Override
 						public void onDismiss() {

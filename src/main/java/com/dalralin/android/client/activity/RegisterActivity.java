@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private View titleLinView;
 
 	// 手机号码
-	private EditText PhoneEt;
+	private EditText phoneEt;
 	// 密码
 	private EditText pwdEt;
 	// 验证码
@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		titleTv = (TextView) findViewById(R.id.title_tv_name);
 		titleLinView = (View) findViewById(R.id.title_lin_view);
 
-		PhoneEt = (EditText) findViewById(R.id.rl_rl_et_reg_phone_nmb);
+		phoneEt = (EditText) findViewById(R.id.rl_rl_et_reg_phone_nmb);
 		codeEt = (EditText) findViewById(R.id.rl_rl_et_reg_auth_code);
 		pwdEt = (EditText) findViewById(R.id.rl_rl_et_pwd);
 		getCodeBtn = (TextView) findViewById(R.id.rl_rl_get_auth_code_btn);
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.rl_rl_get_auth_code_btn:
 			// 获取验证码
-			phone = PhoneEt.getText().toString();
+			phone = phoneEt.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
 				showShortToast("请输入手机号");
 			} else {
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.rl_rl_register_btn:
 			// 注册按钮
-			phone = PhoneEt.getText().toString();
+			phone = phoneEt.getText().toString();
 			codeStr = codeEt.getText().toString();
 			pwdStr = pwdEt.getText().toString();
 			if (TextUtils.isEmpty(phone)) {

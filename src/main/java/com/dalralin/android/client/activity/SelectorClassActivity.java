@@ -78,9 +78,9 @@ public class SelectorClassActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 30000:
-				GoodTypesInfoListResponse Response = (GoodTypesInfoListResponse) msg.obj;
-				if (Response != null) {
-					goodsTypeInfoList = Response.getData();
+				GoodTypesInfoListResponse response = (GoodTypesInfoListResponse) msg.obj;
+				if (response != null) {
+					goodsTypeInfoList = response.getData();
 					String homeName = SPUtil
 							.getInstance(getApplicationContext()).getString(
 									"goods_home_name", null);
