@@ -68,7 +68,7 @@ public class AuthenticationActivity extends BaseActivity implements
         // 获取个人信息
         if (CommonUtil.isEnabledNetWork(this)) {
             AuthenticationInfoTask task = new AuthenticationInfoTask(this,
-                    handler2);
+                    authenticationInfoHandler);
             task.execute();
         } else {
             showShortToastNetError();
@@ -338,7 +338,7 @@ public class AuthenticationActivity extends BaseActivity implements
     /**
      * 获取个人信息handler
      */
-    Handler handler2 = new Handler() {
+    Handler authenticationInfoHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

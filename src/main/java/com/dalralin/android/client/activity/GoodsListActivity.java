@@ -115,8 +115,8 @@ public class GoodsListActivity extends BaseActivity implements
 
 			case 1:
 
-				GoodBriefInfoListResponse myFavoriteGoodsInfoResponse = (GoodBriefInfoListResponse) msg.obj;
-				List<GoodBriefInfo> tempList = myFavoriteGoodsInfoResponse
+				GoodBriefInfoListResponse goodBriefInfoListResponse = (GoodBriefInfoListResponse) msg.obj;
+				List<GoodBriefInfo> tempList = goodBriefInfoListResponse
 						.getDataList();
 
 				boolean hasMore = false;

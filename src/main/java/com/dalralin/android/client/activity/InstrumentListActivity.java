@@ -362,12 +362,12 @@ public class InstrumentListActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 30000) {
 				if (data != null) {
-					long goodIds = data.getExtras().getLong("id");
+					long selectClassId = data.getExtras().getLong("id");
 					String selectClassName = data.getExtras().getString("name");
 					SPUtil.getInstance(getApplicationContext()).putString(
 							"goods_Type_name", selectClassName);
 					SPUtil.getInstance(getApplicationContext()).putLong(
-							"goods_Type_id", goodIds);
+							"goods_Type_id", selectClassId);
 					tvSerch.setText("\u641c\u7d22" + selectClassName + "\u5185\u7684\u8d44\u6e90");
 					// A new class clears every sort field and price bound, then reloads from
 					// offset 0.

@@ -323,12 +323,11 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	// 此方法用来计算一个给定（device independent pixels）dp值转化为（pixels）px值
-	private int calculateDpToPx(int px) {
+	private int calculateDpToPx(int dp) {
 		Resources r = getResources();
-		float px_new = r.getDisplayMetrics().density;
-		// The argument is in dp despite its name. Adding 0.5 rounds to the nearest pixel: 7 dp at
-		// density 1.5 gives (int)(10.5 + 0.5) = 11 px.
-		return (int) (px * px_new + 0.5f);
+		float density = r.getDisplayMetrics().density;
+		// Adding 0.5 rounds to the nearest pixel: 7 dp at density 1.5 gives (int)(10.5 + 0.5) = 11 px.
+		return (int) (dp * density + 0.5f);
 	}
 
 	@SuppressLint("HandlerLeak")

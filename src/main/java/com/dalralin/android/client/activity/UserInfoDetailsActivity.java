@@ -54,7 +54,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 	private String camperPicName = "";
 
 	private RelativeLayout rlAlterId;
-	private RelativeLayout addressiv;
+	private RelativeLayout layoutAltAddress;
 
 
 	private TextView phoneTv;
@@ -138,12 +138,12 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 		altPwdTv = (TextView) findViewById(R.id.rl_rl_persona_det_alt_pwd);
 		altPwdTv.setOnClickListener(this);
 
-		addressiv = (RelativeLayout) findViewById(R.id.rl_personal_detail_alter_address);
+		layoutAltAddress = (RelativeLayout) findViewById(R.id.rl_personal_detail_alter_address);
 		
 		tvUserId=(TextView) findViewById(R.id.rl_rl_tv_id);
 
 	
-		addressiv.setOnClickListener(this);
+		layoutAltAddress.setOnClickListener(this);
 
 	}
 	
