@@ -320,14 +320,14 @@ public class CommitOrderActivity extends BaseActivity implements
 		}
 		if (requestCode == Constants.REQUSETCODE_COMMITORDER_COUPONS) {
 			if (data != null) {
-				CouponsInfo couonsInfo = (CouponsInfo) data.getExtras().get(
+				CouponsInfo couponsInfo = (CouponsInfo) data.getExtras().get(
 						"couponsInfo");
-				if (couonsInfo != null) {
+				if (couponsInfo != null) {
 					initShowCoupons();
-					tvCouponsPrice.setText("" + couonsInfo.getPrice());
-					tvCouponDate.setText("有效期：" + couonsInfo.getStartDate()
-							+ "至" + couonsInfo.getEndDate());
-					tvCouponsScope.setText(couonsInfo.getScope());
+					tvCouponsPrice.setText("" + couponsInfo.getPrice());
+					tvCouponDate.setText("有效期：" + couponsInfo.getStartDate()
+							+ "至" + couponsInfo.getEndDate());
+					tvCouponsScope.setText(couponsInfo.getScope());
 				}
 			}
 		}
@@ -347,9 +347,9 @@ public class CommitOrderActivity extends BaseActivity implements
 					setData();
 				break;
 			case 30001:// 加载商品失败
-				String strDateFailedMsg = (String) msg.obj;
-				if (strDateFailedMsg != null && !strDateFailedMsg.equals(""))
-					showShortToast("" + strDateFailedMsg);
+				String strDataFailedMsg = (String) msg.obj;
+				if (strDataFailedMsg != null && !strDataFailedMsg.equals(""))
+					showShortToast("" + strDataFailedMsg);
 				else
 					showShortToast("加载失败！");
 				break;

@@ -307,12 +307,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_goos_details:
-			Intent detailsInten = new Intent(OrderDetailActivity.this, InstrumentDetailsActivity.class);
+			Intent detailsIntent = new Intent(OrderDetailActivity.this, InstrumentDetailsActivity.class);
 			long goodsId = orderDetailInfo.getGoodsId();
 			long baseTypeId = orderDetailInfo.getBaseTypeId();
-			detailsInten.putExtra("goodsId", goodsId);
-			detailsInten.putExtra("baseTypeId", baseTypeId);
-			startActivity(detailsInten);
+			detailsIntent.putExtra("goodsId", goodsId);
+			detailsIntent.putExtra("baseTypeId", baseTypeId);
+			startActivity(detailsIntent);
 			break;
 		case R.id.orderdetail_btn_callphone:
 			CallPhonePopWindow callPhonePopWindow = new CallPhonePopWindow(OrderDetailActivity.this, tvNickname

@@ -115,9 +115,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 					break;
 				case 30003:
-					String fautureStr = (String) msg.obj;
-					if (fautureStr != null && !fautureStr.equals("")) {
-						showShortToast("" + fautureStr);
+					String failureStr = (String) msg.obj;
+					if (failureStr != null && !failureStr.equals("")) {
+						showShortToast("" + failureStr);
 					} else {
 						showShortToast("获取失败！");
 					}

@@ -296,12 +296,12 @@ public class SearchActivity extends BaseActivity {
 			radioButton.setButtonDrawable(android.R.color.transparent);
 
 			// The index is captured per chip, and historyList is read when the chip is clicked.
-			final int positon = i;
+			final int position = i;
 			radioButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					// A chip click fills the field with that term and runs a fresh search from
 					// offset 0, with the same reset as the Enter key.
-					edtContent.setText(historyList.get(positon));
+					edtContent.setText(historyList.get(position));
 					dataTotal = 0;
 					dataFrom = 0;
 					dataSize = 10;
