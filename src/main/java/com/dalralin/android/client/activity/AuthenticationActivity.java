@@ -102,13 +102,13 @@ public class AuthenticationActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(authenticationInfo.getIdcard()))
             edtIdCard.setText(authenticationInfo.getIdcard());
         ImageLoader.getInstance().displayImage(
-                (authenticationInfo.getIdcardPositive()), imgPositive,
+                authenticationInfo.getIdcardPositive(), imgPositive,
                 CommonUtil.initOptions(R.drawable.default_img));
         ImageLoader.getInstance().displayImage(
-                (authenticationInfo.getIdcardNegative()), imgNegative,
+                authenticationInfo.getIdcardNegative(), imgNegative,
                 CommonUtil.initOptions(R.drawable.default_img));
         ImageLoader.getInstance().displayImage(
-                (authenticationInfo.getIdcardHandheld()), imgHandheld,
+                authenticationInfo.getIdcardHandheld(), imgHandheld,
                 CommonUtil.initOptions(R.drawable.default_img));
         strImgUrlPositive = authenticationInfo.getIdcardPositive();
         strImgUrlNegative = authenticationInfo.getIdcardNegative();
@@ -210,9 +210,8 @@ public class AuthenticationActivity extends BaseActivity implements
                 || Constants.REQUSETCODE_COMMITORDER_CAMARE == requestCode) {
             String imgPath = "";
             if (data != null) {// 相冊返回值
-                String photoUrl = CommonUtil.chooseImageFromPhotoAlbum(
+                imgPath = CommonUtil.chooseImageFromPhotoAlbum(
                         AuthenticationActivity.this, data);
-                imgPath = photoUrl;
             } else {// 拍照返回值
                 imgPath = Constants.FOLDER_IMAGE + camperPicName;
             }
@@ -249,7 +248,7 @@ public class AuthenticationActivity extends BaseActivity implements
                 break;
         }
         ImageLoader.getInstance().displayImage(
-                ("file://" + imgPath),
+                "file://" + imgPath,
                 imgClick,
                 CommonUtil.initOptions(R.drawable.au_iv_negative_selector));
     }

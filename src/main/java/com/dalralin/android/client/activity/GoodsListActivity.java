@@ -152,13 +152,13 @@ public class GoodsListActivity extends BaseActivity implements
 		
 		showLoadingDialog();
 		
-		RequestNetTask.executeTask(getApplicationContext().getApplicationContext(), handler,
+		RequestNetTask.executeTask(getApplicationContext(), handler,
 				1, 0, new RequestNetTask.INet() {
 
 					@Override
 					public GoodBriefInfoListResponse request() throws Exception {
 						return Api.getInstance(
-								getApplicationContext().getApplicationContext()).getGoodBriefList("" + startIndex, "" + pageSize, goodsType, "", "", "2", "", "", "");
+								getApplicationContext()).getGoodBriefList("" + startIndex, "" + pageSize, goodsType, "", "", "2", "", "", "");
 					}
 
 				});

@@ -232,9 +232,6 @@ public class InstrumentDetailsActivity extends BaseActivity implements
 					ivMore.setVisibility(View.VISIBLE);
 					resMorePop = new ResMorePopupWindow(
 							InstrumentDetailsActivity.this, insDeta);
-					int titleHeight = getOtherHeight();
-					int llHeight = llTitle.getLayoutParams().height;
-					int rlHeight = rlLin.getLayoutParams().height;
 					// The drop-down is anchored directly below the rlLin strip, with no offset.
 					resMorePop.showAsDropDown(rlLin, 0, 0);
 					params.alpha = 0.5f;
@@ -595,8 +592,7 @@ public class InstrumentDetailsActivity extends BaseActivity implements
 		int contentTop = this.getWindow()
 				.findViewById(Window.ID_ANDROID_CONTENT).getTop();
 		int titleBarHeight = contentTop - statusBarHeight;
-		int totalHeight = statusBarHeight + titleBarHeight;
-		return totalHeight;
+		return statusBarHeight + titleBarHeight;
 	}
 
 	/*

@@ -275,7 +275,6 @@ public class InstrumentListActivity extends BaseActivity implements
 			// Resetting this makes the next price tap start from descending.
 			isPriceAsc = false;// 价格降序
 
-			isPriceAsc = false;
 			btnDate.setTextColor(getResources().getColor(
 					R.color.color_ultramarine));
 			ivDate.setImageResource(R.drawable.instrument_classify_blue_desc);

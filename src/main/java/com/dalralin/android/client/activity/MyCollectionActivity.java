@@ -89,7 +89,7 @@ public class MyCollectionActivity extends BaseActivity implements
                 break;
             case 2:// 取消收藏失败提示
                 try {
-                    showShortToast("" + (String) msg.obj);
+                    showShortToast("" + msg.obj);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -109,7 +109,7 @@ public class MyCollectionActivity extends BaseActivity implements
                 break;
             case 5:// 清空收藏失败提示
                 try {
-                    showShortToast("" + (String) msg.obj);
+                    showShortToast("" + msg.obj);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -175,8 +175,7 @@ public class MyCollectionActivity extends BaseActivity implements
     public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
         // The goods id is read now, on the main thread, not when the request runs.
         final long goodsId = goodsList.get(position).getGoodsId();
-        RequestNetTask.executeTask(getApplicationContext()
-                .getApplicationContext(), handler, 3, 2,
+        RequestNetTask.executeTask(getApplicationContext(), handler, 3, 2,
                 new RequestNetTask.INet() {
                     @Override
                     public BaseResponse request() throws Exception {
@@ -221,8 +220,7 @@ public class MyCollectionActivity extends BaseActivity implements
                                 // dismissed.
                                 if (CommonUtil
                                         .isEnabledNetWork(getApplicationContext())) {
-                                    RequestNetTask.executeTask(getApplicationContext()
-                                            .getApplicationContext(), handler, 4, 5,
+                                    RequestNetTask.executeTask(getApplicationContext(), handler, 4, 5,
                                             new RequestNetTask.INet() {
                                                 @Override
                                                 public BaseResponse request()
@@ -253,8 +251,7 @@ public class MyCollectionActivity extends BaseActivity implements
         // the result arrives.
         mStartIndex = startIndex;
 
-        RequestNetTask.executeTask(getApplicationContext()
-                .getApplicationContext(), handler, 1, 0,
+        RequestNetTask.executeTask(getApplicationContext(), handler, 1, 0,
                 new RequestNetTask.INet() {
                     @Override
                     public BaseResponse request() throws Exception {

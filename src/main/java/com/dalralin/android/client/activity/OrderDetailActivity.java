@@ -175,7 +175,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 		btnReport = (RelativeLayout) findViewById(R.id.orderdetail_btn_report);
 
-		reportline = (View) findViewById(R.id.orderdetail_view_report_line);
+		reportline = findViewById(R.id.orderdetail_view_report_line);
 
 		bottomLayout = (LinearLayout) findViewById(R.id.orderdetail_bottom);
 

@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void initViews() {
 		backBtn = (Button) findViewById(R.id.title_btn_back);
 		titleTv = (TextView) findViewById(R.id.title_tv_name);
-		titleLinView = (View) findViewById(R.id.title_lin_view);
+		titleLinView = findViewById(R.id.title_lin_view);
 
 		phoneEt = (EditText) findViewById(R.id.rl_rl_et_reg_phone_nmb);
 		codeEt = (EditText) findViewById(R.id.rl_rl_et_reg_auth_code);
