@@ -14,6 +14,7 @@ import com.dalralin.android.client.R;
 import com.dalralin.android.client.adapter.GoodsListViewAdapter;
 import com.dalralin.android.client.bean.GoodBriefInfo;
 import com.dalralin.android.client.bean.GoodBriefInfoListResponse;
+import com.dalralin.android.client.fragment.HomeGoodsTypeFragment;
 import com.dalralin.android.client.net.Api;
 import com.dalralin.android.client.net.asynctask.RequestNetTask;
 import com.dalralin.android.client.utils.CommonUtil;
@@ -54,9 +55,9 @@ public class GoodsListActivity extends BaseActivity implements
 
 	private void init() {
 		tvTitle = (TextView) findViewById(R.id.title_tv_name);
-		if(goodsType == 101){
+		if(goodsType == HomeGoodsTypeFragment.typeOfInstrument){
 			tvTitle.setText(getResources().getString(R.string.instrument_goods_list));
-		}else if(goodsType == 102){
+		}else if(goodsType == HomeGoodsTypeFragment.typeOfServer){
 			tvTitle.setText(getResources().getString(R.string.server_goods_list));
 		}else{
 			tvTitle.setText(getResources().getString(R.string.more));

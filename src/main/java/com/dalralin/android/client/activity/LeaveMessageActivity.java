@@ -121,7 +121,7 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 当停止滚动时，判断是否到了listView的顶部，如果是，再次获取请求
-		if (scrollState == 0 && view.getFirstVisiblePosition() == 0) {
+		if (scrollState == SCROLL_STATE_IDLE && view.getFirstVisiblePosition() == 0) {
 			// Loading stops once the offset reaches or passes the server total. With a total of
 			// 25, pages load at 0, 10 and 20, and the offset of 30 ends it.
 			if (dataFrom != dataTotal && dataFrom <= dataTotal) {
