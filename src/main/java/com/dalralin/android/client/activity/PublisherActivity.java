@@ -122,10 +122,10 @@ public class PublisherActivity extends BaseActivity implements View.OnClickListe
 
 	// 进入仪器详情页面
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, InstrumentDetailsActivity.class);
-		intent.putExtra("goodsId", goodsList.get(arg2).getGoodsId());
-		intent.putExtra("baseTypeId", goodsList.get(arg2).getBaseTypeId());
+		intent.putExtra("goodsId", goodsList.get(position).getGoodsId());
+		intent.putExtra("baseTypeId", goodsList.get(position).getBaseTypeId());
 		startActivity(intent);
 	}
 
