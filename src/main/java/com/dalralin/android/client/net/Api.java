@@ -314,55 +314,55 @@ public class Api extends BaseApi {
 
 	/* API 10036 收藏商品 */
 	public BaseResponse favoriteGoods(String goodsId) throws Exception {
-		return (BaseResponse) requestNet(10036, goodsId);
+		return requestNet(10036, goodsId);
 	}
 
 	/* API 10037 历史搜索记录 */
 	public SearchHistoryResponse getSearchHistoryList() throws Exception {
-		return (SearchHistoryResponse) requestNet(10037, "");
+		return requestNet(10037, "");
 	}
 
 	/* API 10038 发票列表 */
 	public MyInvoiceInfoResponse getMyInvoiceList(int offset, int count) throws Exception {
-		return (MyInvoiceInfoResponse) requestNet(10038, offset, count);
+		return requestNet(10038, offset, count);
 	}
 
 	/* API 10039 添加发票 */
 	public BaseResponse addMyInvoice(String companyName, long addressId, long amount) throws Exception {
-		return (BaseResponse) requestNet(10039, companyName, addressId, amount);
+		return requestNet(10039, companyName, addressId, amount);
 	}
 
 	/* API 10040 修改用户信息 */
 	public BaseResponse modifyUserInfo(String nickName, String headurl, String email) throws Exception {
-		return (BaseResponse) requestNet(10040, nickName, headurl, email);
+		return requestNet(10040, nickName, headurl, email);
 	}
 
 	/* API 10041 获取服务信息 */
 	public InstrumentDetail getServiceDetail(long goodsId) throws Exception {
-		return (InstrumentDetail) requestNet(10041, goodsId);
+		return requestNet(10041, goodsId);
 	}
 
 	/* API 10042 获取收藏商品列表 */
 	public MyFavoriteGoodsInfoResponse getMyFavoriteGoodsList(int offset, int count) throws Exception {
 
-		return (MyFavoriteGoodsInfoResponse) requestNet(10042, offset, count);
+		return requestNet(10042, offset, count);
 
 	}
 
 	/* API 10043 取消收藏商品 */
 	public BaseResponse unFavoriteGoods(long goodsId) throws Exception {
-		return (BaseResponse) requestNet(10043, goodsId);
+		return requestNet(10043, goodsId);
 	}
 
 	/* API 10044 清空收藏商品列表 */
 	public BaseResponse clearFavoriteGoodsList() throws Exception {
-		return (BaseResponse) requestNet(10044, "");
+		return requestNet(10044, "");
 	}
 
 	/* API 10045 获取默认地址 */
 	public AddressInfo getDefaultAddress() throws Exception {
 
-		return (AddressInfo) requestNet(10045, "");
+		return requestNet(10045, "");
 	}
 
 	/* API 10046 添加意见反馈 */
@@ -371,17 +371,17 @@ public class Api extends BaseApi {
 			// Only the feedback text is URL-encoded; the phone number is sent as given.
 			content = URLEncoder.encode(content, "utf8");
 		}
-		return (BaseResponse) requestNet(10046, content, phone);
+		return requestNet(10046, content, phone);
 	}
 
 	/* API 10047 获取未读信息数量 */
 	public UnReadMessageCountResponse getUnReadMessageCount(int type) throws Exception {
-		return (UnReadMessageCountResponse) requestNet(10047, type);
+		return requestNet(10047, type);
 	}
 
 	/* API 10048 读取信息 */
 	public BaseResponse readMessage(String messageId) throws Exception {
-		return (BaseResponse) requestNet(10048, messageId);
+		return requestNet(10048, messageId);
 	}
 
 	public void downloadFile(String url, String savePath, RequestCallBack<File> callBack) {
@@ -393,17 +393,17 @@ public class Api extends BaseApi {
 
 	/* API 10049 删除消息 */
 	public BaseResponse deleteMessage(long messageId) throws Exception {
-		return (BaseResponse) requestNet(10049, messageId);
+		return requestNet(10049, messageId);
 	}
 
 	/* API 10050 清空消息 */
 	public BaseResponse clearMessage(int type) throws Exception {
-		return (BaseResponse) requestNet(10050, type);
+		return requestNet(10050, type);
 	}
 
 	/* API 10051 二次支付 */
 	public TradePayResponse repayMoney(String orderId) throws Exception {
-		return (TradePayResponse) requestNet(10051, orderId);
+		return requestNet(10051, orderId);
 	}
 
 }
