@@ -128,16 +128,15 @@ public class Api extends BaseApi {
 	}
 
 	/* API 52 获取商品信息列表 */
-	public GoodBriefInfoListResponse getGoodBriefList2(String offset, String pageSize, long typeId, String level,
-			String range, String sortTrade, String sortMin, String sortMax, String name) throws Exception {
+	public GoodBriefInfoListResponse getGoodBriefList2(String offset, String pageSize, long typeId, String beginPrice,
+			String endPrice, String sortTrade, String sortPrice, String sortScore, String name) throws Exception {
 		if (!StringUtils.isEmpty(name)) {
 			name = URLEncoder.encode(name, "utf8");
 		}
 
-		// Same arguments as getGoodBriefList except sortTrade in place of sortTime, sent under id
-		// 10052.
-		return requestNet(10052, offset + "", pageSize + "", typeId, level + "", range + "",
-				sortTrade + "", sortMin + "", sortMax + "", name);
+		// Same positions as getGoodBriefList, under the names apis.xml gives id 10052.
+		return requestNet(10052, offset + "", pageSize + "", typeId, beginPrice + "", endPrice + "",
+				sortTrade + "", sortPrice + "", sortScore + "", name);
 	}
 
 	/* API 8 商品分类一级大类 */
