@@ -9,8 +9,7 @@ import com.dalralin.android.client.net.ResponseWrapper;
 public class TestHandler extends BaseResponseHandler<String> {
 	@Override
 	public String resolveResponse(ResponseWrapper myWrapper) {
-		String json =  this.parseText(myWrapper);
-		return json;
+		return this.parseText(myWrapper);
 	}
 
 }
