@@ -20,7 +20,7 @@ public class MyFavoriteGoodsListHandler extends BaseResponseHandler<MyFavoriteGo
 		List<MyFavoriteGoodsInfo> dataList = new ArrayList<MyFavoriteGoodsInfo>();
 		// The empty list is set first, so callers get a list when payload or content is missing or
 		// parsing fails.
-		result.setContent(dataList);;
+		result.setContent(dataList);
 		String json =  this.parseText(myWrapper);
 		try{
 			
