@@ -28,28 +28,28 @@ public class InstrumentDetailsTask extends BaseTask {
 
 	@Override
 	protected String doInBackground(Object... params) {
-		InstrumentDetail id = null;
+		InstrumentDetail detail = null;
 		try {
 			// base type 102 is loaded through the service detail endpoint
 			if(baseTypeId == 102){
-				id = api.getServiceDetail( goodsId);
+				detail = api.getServiceDetail( goodsId);
 			}else {
-				id = api.getInstrumentDetail(goodsId);
+				detail = api.getInstrumentDetail(goodsId);
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// A thrown exception leaves id null, so it still ends in the 30001 branch and the handler
+		// A thrown exception leaves detail null, so it still ends in the 30001 branch and the handler
 		// always gets exactly one message.
 		Message msg = new Message();
-		if (id != null && id.getCode() == 0) {
+		if (detail != null && detail.getCode() == 0) {
 			msg.what = 30000;
-			msg.obj = id;
+			msg.obj = detail;
 			han.sendMessage(msg);
 		} else {
 			msg.what = 30001;
-			String decs = id != null ? id.getDescription() : null;
+			String decs = detail != null ? detail.getDescription() : null;
 			if (decs != null) {
 				msg.obj = decs;
 			}
