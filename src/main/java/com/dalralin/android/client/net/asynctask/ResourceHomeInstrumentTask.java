@@ -27,15 +27,15 @@ public class ResourceHomeInstrumentTask extends BaseTask {
 		// One Message object is shared by all branches. No response is a failure (30001 with a null
 		// obj); an exception sends 30005 with a fixed text in obj.
 		try {
-			GoodTypeInfoFistLevResponse il = api.getGoodTypeFirst();
+			GoodTypeInfoFistLevResponse response = api.getGoodTypeFirst();
 			// 30000 carries the response, and 30001 carries the server description.
-			if (il != null && il.getCode() == 0) {
+			if (response != null && response.getCode() == 0) {
 				msg.what = 30000;
-				msg.obj = il;
+				msg.obj = response;
 				han.sendMessage(msg);
 
 			} else {
-				msg.obj = il != null ? il.getDescription() : null;
+				msg.obj = response != null ? response.getDescription() : null;
 				msg.what = 30001;
 				han.sendMessage(msg);
 
