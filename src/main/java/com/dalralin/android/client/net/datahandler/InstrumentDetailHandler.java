@@ -83,9 +83,9 @@ public class InstrumentDetailHandler extends BaseResponseHandler<InstrumentDetai
 				// specs is an object whose values are strings, turned into a Map<String,String>;
 				// for example {"weight":"2kg"} maps "weight" to "2kg". Without specs, the field
 				// stays unset.
-				JsonObjWrapper specsStr = jsonObjResult.getJSONObject("specs");
-				if (specsStr != null) {
-					Map<String,String> specsMap = gson.fromJson(specsStr.toString(), new TypeToken<Map<String,String>>() {}.getType());
+				JsonObjWrapper specsJson = jsonObjResult.getJSONObject("specs");
+				if (specsJson != null) {
+					Map<String,String> specsMap = gson.fromJson(specsJson.toString(), new TypeToken<Map<String,String>>() {}.getType());
 					System.out.println(specsMap);
 					result.setSpecs(specsMap);
 				}
