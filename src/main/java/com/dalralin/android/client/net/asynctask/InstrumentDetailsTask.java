@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalralin.android.client.bean.InstrumentDetail;
+import com.dalralin.android.client.fragment.HomeGoodsTypeFragment;
 import com.dalralin.android.client.net.Api;
 
 /**
@@ -31,7 +32,7 @@ public class InstrumentDetailsTask extends BaseTask {
 		InstrumentDetail detail = null;
 		try {
 			// base type 102 is loaded through the service detail endpoint
-			if(baseTypeId == 102){
+			if(baseTypeId == HomeGoodsTypeFragment.typeOfServer){
 				detail = api.getServiceDetail( goodsId);
 			}else {
 				detail = api.getInstrumentDetail(goodsId);

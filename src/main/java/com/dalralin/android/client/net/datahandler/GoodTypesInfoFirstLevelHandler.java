@@ -2,6 +2,7 @@ package com.dalralin.android.client.net.datahandler;
 
 import com.dalralin.android.client.bean.GoodTypeInfo;
 import com.dalralin.android.client.bean.GoodTypeInfoFistLevResponse;
+import com.dalralin.android.client.fragment.HomeGoodsTypeFragment;
 import com.dalralin.android.client.net.BaseResponseHandler;
 import com.dalralin.android.client.net.JsonArrayWrapper;
 import com.dalralin.android.client.net.JsonObjWrapper;
@@ -40,10 +41,10 @@ public class GoodTypesInfoFirstLevelHandler extends BaseResponseHandler<GoodType
 						if (goodTypeJsonInfo != null) {
 							// Entries with any other id are skipped. A repeated id appends its
 							// children to the same group instead of replacing them.
-							if (goodTypeJsonInfo.getInt("id")==101) {
+							if (goodTypeJsonInfo.getInt("id")==HomeGoodsTypeFragment.typeOfInstrument) {
 								//仪器类型
 								initResultData(instrumentData, goodTypeJsonInfo);
-							}else if (goodTypeJsonInfo.getInt("id")==102) {
+							}else if (goodTypeJsonInfo.getInt("id")==HomeGoodsTypeFragment.typeOfServer) {
 								//服务类型
 								initResultData(serviceData, goodTypeJsonInfo);
 							}
