@@ -79,7 +79,7 @@ public class MyCollectionListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MyFavoriteGoodsInfo ins = (MyFavoriteGoodsInfo) insList.get(position);
+        MyFavoriteGoodsInfo ins = insList.get(position);
         // Rows are recycled, so setBuild has to set colors, visibility and background on every
         // bind, or a row keeps the previous item's look.
         holder.setBuild(convertView, ins, position);

@@ -60,13 +60,13 @@ public class MyOrderListViewAdapter extends BaseAdapter {
 		MyOrderInfo itemData = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			itemData = (MyOrderInfo) myOrderList.get(position);
+			itemData = myOrderList.get(position);
 			convertView = mInflater.inflate(R.layout.adapter_myorderlistviewitem, null);
 			viewHolder.findId(convertView);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
-			itemData = (MyOrderInfo) myOrderList.get(position);
+			itemData = myOrderList.get(position);
 		}
 		viewHolder.setData(itemData);
 		return convertView;

@@ -106,7 +106,7 @@ public class RefundPopWindow extends BasePopWindow implements
 		listview = (ListView) mMenuView.findViewById(R.id.pop_refund_listview);
 		listview.setVisibility(View.GONE);
 
-		listviewBg = (View) mMenuView.findViewById(R.id.pop_refund_listview_bg);
+		listviewBg = mMenuView.findViewById(R.id.pop_refund_listview_bg);
 		listviewBg.setVisibility(View.GONE);
 
 		adapter = new RefundListViewAdapter(mContext, data);
