@@ -101,7 +101,7 @@ public class MyCollectionFragment extends BaseFragment implements
           break;
         case 2:
           try {
-            showShortToast("" + (String) msg.obj);
+            showShortToast("" + msg.obj);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -115,7 +115,7 @@ public class MyCollectionFragment extends BaseFragment implements
           break;
         case 5:
           try {
-            showShortToast("" + (String) msg.obj);
+            showShortToast("" + msg.obj);
           } catch (Exception e) {
             e.printStackTrace();
           }

@@ -94,7 +94,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	 * unchanged.
 	 */
 	private void initData() {
-		UserInfo userInfo = (UserInfo) SPUtil.getInstance(activity).getObj(
+		UserInfo userInfo = SPUtil.getInstance(activity).getObj(
 				"user_info", null );
 		try {
 			if (userInfo != null) {
@@ -222,7 +222,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	 * already shows the toast and opens the login screen, so callers just skip their action.
 	 */
 	private boolean isLogin() {
-		UserInfo userInfo = (UserInfo) SPUtil.getInstance(activity).getObj(
+		UserInfo userInfo = SPUtil.getInstance(activity).getObj(
 				"user_info", null);
 		if (userInfo != null) {
 			return true;
@@ -271,7 +271,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			if (isLogin()) {
 				// The branches below follow the same roleId and action values as the state label
 				// in the handler. Change both together so the label matches the screen opened.
-				UserInfo user = (UserInfo) SPUtil.getInstance(getActivity().getApplicationContext()).getObj("user_info", null);
+				UserInfo user = SPUtil.getInstance(getActivity().getApplicationContext()).getObj("user_info", null);
 				if(user!=null){
 					int roleId=user.getRoleId();
 					int action=user.getAction();
