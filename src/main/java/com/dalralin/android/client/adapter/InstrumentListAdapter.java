@@ -26,13 +26,13 @@ public class InstrumentListAdapter extends BaseAdapter{
     private LayoutInflater inflater;
     private List<GoodBriefInfo> insList;
     Context mContext;
-    int ItemCountNumber;
+    int itemCountNumber;
     private boolean isShowScroe;
     /**
      * Goods per row. setBuild only fills slots i==0 and i==1, so this must stay 2 unless the row
      * layout and setBuild grow more slots.
      */
-    int AItemShowImgNumber = 2;
+    int aItemShowImgNumber = 2;
     
     public InstrumentListAdapter(Context context,
             List<GoodBriefInfo> insList, boolean isLook) {
@@ -50,16 +50,16 @@ public class InstrumentListAdapter extends BaseAdapter{
         if (insList == null) {
             return 0;
         }else {
-            // each row shows AItemShowImgNumber items
-            if (insList.size()%AItemShowImgNumber == 0) {
+            // each row shows aItemShowImgNumber items
+            if (insList.size()%aItemShowImgNumber == 0) {
                 // Rows are the item count divided by two, rounded up. For example, 4 goods make 2
                 // rows and 5 goods make 5/2+1 = 3 rows. A null list gives 0 rows.
-                ItemCountNumber = insList.size()/AItemShowImgNumber;
+                itemCountNumber = insList.size()/aItemShowImgNumber;
             }else {
-                ItemCountNumber = insList.size()/AItemShowImgNumber+1;
+                itemCountNumber = insList.size()/aItemShowImgNumber+1;
             }
         }
-        return ItemCountNumber;
+        return itemCountNumber;
     }
     @Override
     public Object getItem(int position) {
@@ -138,9 +138,9 @@ public class InstrumentListAdapter extends BaseAdapter{
         }
 
         public void setBuild(final List<GoodBriefInfo> insList,final int position) {
-            for (int i = 0; i < AItemShowImgNumber; i++) {
+            for (int i = 0; i < aItemShowImgNumber; i++) {
                 // Flat index of the good in this slot. Row 2 covers indices 4 and 5.
-                final int index = AItemShowImgNumber*position+i;
+                final int index = aItemShowImgNumber*position+i;
                 if (index>=insList.size()) {
                     // On the last row of an odd-sized list only the first slot is bound.
                     rl_goodsList_item_2.setVisibility(View.INVISIBLE);
