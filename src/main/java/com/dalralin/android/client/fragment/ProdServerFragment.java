@@ -49,13 +49,13 @@ public class ProdServerFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_prod_server, null);
-		InitViewPager(view);
-		ViewListener();
+		initViewPager(view);
+		viewListener();
 		
 		return view;
 	}
 
-	private void InitViewPager(View parentView) {
+	private void initViewPager(View parentView) {
 		mViewPager = (ViewPager) parentView
 				.findViewById(R.id.rl_fragment_resouce_viewpager);
 		mInstrumentBtn = (Button) parentView
@@ -105,11 +105,11 @@ public class ProdServerFragment extends BaseFragment {
 		}
 	}
 
-	private void ViewListener() {
+	private void viewListener() {
 		mInstrumentBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Index 0 is the instrument page as added in InitViewPager, and index 1 on the
+				// Index 0 is the instrument page as added in initViewPager, and index 1 on the
 				// serve button is the serve page.
 				mViewPager.setCurrentItem(0);
 			}
