@@ -140,7 +140,7 @@ public class ProdServerFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), GoodsListActivity.class);
-				intent.putExtra("goodsType", mViewPager.getCurrentItem() == 0 ? 101 : 102);
+				intent.putExtra("goodsType", mViewPager.getCurrentItem() == 0 ? HomeGoodsTypeFragment.typeOfInstrument : HomeGoodsTypeFragment.typeOfServer);
 				startActivity(intent);
 			}
 		});

@@ -60,7 +60,7 @@ public class ResourceDetailsFragment extends BaseFragment {
 		// Base type 102 selects the service layout, and every other value selects the instrument
 		// layout. insDeta is null when the system re-created the fragment; the instrument layout
 		// then says the details are empty.
-		if (insDeta != null && insDeta.getBaseTypeId() == 102) {
+		if (insDeta != null && insDeta.getBaseTypeId() == HomeGoodsTypeFragment.typeOfServer) {
 			view = inflater.inflate(
 					R.layout.fragment_resource_service_details, null);
 			initServiceView(view);

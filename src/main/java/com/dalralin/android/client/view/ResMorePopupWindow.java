@@ -21,6 +21,7 @@ import com.dalralin.android.client.activity.PublisherActivity;
 import com.dalralin.android.client.bean.BaseResponse;
 import com.dalralin.android.client.bean.InstrumentDetail;
 import com.dalralin.android.client.bean.UserInfo;
+import com.dalralin.android.client.fragment.HomeGoodsTypeFragment;
 import com.dalralin.android.client.net.Api;
 import com.dalralin.android.client.net.JsonArrayWrapper;
 import com.dalralin.android.client.net.asynctask.RequestNetTask;
@@ -206,7 +207,7 @@ public class ResMorePopupWindow extends BasePopWindow implements
 			UmengShareUtils.share(
 					context,
 					"" + insDeta.getName(),
-					insDeta.getBaseTypeId() == 101 ? "共享仪器租赁" : "检测检验服务",
+					insDeta.getBaseTypeId() == HomeGoodsTypeFragment.typeOfInstrument ? "共享仪器租赁" : "检测检验服务",
 					imageUrl, url);
 			break;
 		case R.id.rl_btn_collect:
