@@ -132,8 +132,7 @@ public class AddressListListViewAdapter extends BaseAdapter {
 								mContext, handler, addressList.get(position).getId(),position);
 						task.execute();
 					}else{
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "当前网络不可用,请检查您的网络连接!", 0).show();
+						Toast.makeText(mContext, "当前网络不可用,请检查您的网络连接!", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -166,7 +165,7 @@ public class AddressListListViewAdapter extends BaseAdapter {
 													.get(position).getId(),position);
 									task.execute();
 								}else{
-									Toast.makeText(mContext, "当前网络不可用,请检查您的网络连接!", 0).show();
+									Toast.makeText(mContext, "当前网络不可用,请检查您的网络连接!", Toast.LENGTH_SHORT).show();
 								}
 								dialog.dismiss();
 							}

@@ -221,8 +221,7 @@ public class ResouceResouceFragment extends BaseFragment implements Runnable,
 			if (views != null) {
 				if (views.size() > 0) {
 					SystemClock.sleep(2000);
-					// 0 equals handlerWhatSwitchNextAd.
-					han.sendEmptyMessage(0);
+					han.sendEmptyMessage(handlerWhatSwitchNextAd);
 				}
 			}
 		}
