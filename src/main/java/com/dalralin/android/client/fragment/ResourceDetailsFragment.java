@@ -134,9 +134,9 @@ public class ResourceDetailsFragment extends BaseFragment {
 
 			// A non-empty specs map fills the list, and the list height is then set from its
 			// children.
-			Map<String, String> Specsmap = insDeta.getSpecs();
-			if (Specsmap != null && Specsmap.size() != 0) {
-				adapter = new InstrumentResSpecsAdapter(activity, Specsmap);
+			Map<String, String> specsMap = insDeta.getSpecs();
+			if (specsMap != null && specsMap.size() != 0) {
+				adapter = new InstrumentResSpecsAdapter(activity, specsMap);
 				lvTechIndic.setAdapter(adapter);
 				CommonUtil.setListViewHeightBasedOnChildren(lvTechIndic);
 			}else {
