@@ -20,7 +20,6 @@ import com.dalralin.android.client.adapter.HomeAdViewPagerAdapter;
 import com.dalralin.android.client.adapter.ResResFragmentListViewAdapter;
 import com.dalralin.android.client.bean.InstrumentDetail;
 import com.dalralin.android.client.net.JsonArrayWrapper;
-import com.dalralin.android.client.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +115,6 @@ public class ResouceResouceFragment extends BaseFragment implements Runnable,
 		mParams.gravity = Gravity.CENTER;
 		// Cleared for the same reason as bitUrls: one page per URL on every view creation.
 		views.clear();
-		CommonUtil.initOptions(R.drawable.default_img);
 		// Page i stands for bitUrls.get(i). Dots and tags rely on the same index.
 		for (int i = 0; i < bitUrls.size(); i++) {
 			ImageView iv = new ImageView(getActivity());

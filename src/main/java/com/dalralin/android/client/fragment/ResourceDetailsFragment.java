@@ -101,8 +101,6 @@ public class ResourceDetailsFragment extends BaseFragment {
 				tvModel.setText("");
 			}
 
-			insDeta.getAptitude();
-
 			String maker = insDeta.getMaker();
 			if (maker != null) {
 				tvMaker.setText("" + maker.trim());
@@ -180,8 +178,6 @@ public class ResourceDetailsFragment extends BaseFragment {
 				tvStandard.setText("");
 			}
 
-			insDeta.getAptitude();
-
 			String serveField = insDeta.getServeField();
 			if (serveField != null) {
 				tvServeField.setText("" + serveField.trim());
@@ -226,8 +222,6 @@ public class ResourceDetailsFragment extends BaseFragment {
 			} else {
 				tvSerCycle.setText("");
 			}
-
-			insDeta.getTestMethod();
 
 			String sample = insDeta.getSampleNeed();
 			if (sample != null) {
