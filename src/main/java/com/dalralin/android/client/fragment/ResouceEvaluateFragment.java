@@ -81,16 +81,16 @@ public class ResouceEvaluateFragment extends BaseFragment {
 			case 30000:
 				// With a null response only a toast is shown, and the list and empty view keep
 				// their current visibility.
-				CommentListResponse resPonse = (CommentListResponse) msg.obj;
-				if (resPonse != null) {
+				CommentListResponse response = (CommentListResponse) msg.obj;
+				if (response != null) {
 					// Visibility is decided by total rather than by the size of dataList. Any
 					// total above 0 shows the list with a new adapter.
-					int total = resPonse.getTotal();
+					int total = response.getTotal();
 					//有评论在显示
 					if (total > 0) {
 						mResLv.setVisibility(View.VISIBLE);
 						rlNothing.setVisibility(View.GONE);
-						List<Comment> dataList = resPonse.getDataList();
+						List<Comment> dataList = response.getDataList();
 						adapter = new ResourceEvaAdapter(activity,
 								dataList);
 						mResLv.setAdapter(adapter);
