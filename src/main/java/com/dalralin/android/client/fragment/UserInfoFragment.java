@@ -159,7 +159,6 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		public void handleMessage(final android.os.Message msg) {
 			switch (msg.what) {
 			case 30001:// 请求失败
-				String error = (String) msg.obj;
 				tvState.setText("未认证");
 				tvState.setTextColor(Color.parseColor("#F15353"));
 				break;
