@@ -60,9 +60,6 @@ public class LeaveMessageListAdapter extends BaseAdapter {
         this.leaveMessageList = leaveMessageList;
         // userId is the current user's id. It decides which messages count as sent by this user.
         mInflater = LayoutInflater.from(mContext);
-        if (otherName != null && !otherName.equals("")
-                && otherName.equals("null")) {
-        }
     }
 
     /**
