@@ -138,12 +138,12 @@ public class ResourceHomeInstrumentFragment extends BaseFragment implements
 			long id) {
 		// position indexes instrumentType, the same list the grid adapter was built from, so the
 		// two line up.
-		GoodTypeInfo goodsDetails = instrumentType.get(position);
+		GoodTypeInfo goodType = instrumentType.get(position);
 		
 		Intent insIntent = new Intent(context, InstrumentListActivity.class);
 		
-		insIntent.putExtra("id", goodsDetails.getId());
-		insIntent.putExtra("name", goodsDetails.getName());
+		insIntent.putExtra("id", goodType.getId());
+		insIntent.putExtra("name", goodType.getName());
 		
 		startActivity(insIntent);
 		
