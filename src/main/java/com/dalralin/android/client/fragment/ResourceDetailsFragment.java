@@ -60,7 +60,7 @@ public class ResourceDetailsFragment extends BaseFragment {
 		// Base type 102 selects the service layout, and every other value selects the instrument
 		// layout. insDeta is null when the system re-created the fragment; the instrument layout
 		// then says the details are empty.
-		if (insDeta != null && insDeta.getBaseTypeId() == 102) {
+		if (insDeta != null && insDeta.getBaseTypeId() == HomeGoodsTypeFragment.typeOfServer) {
 			view = inflater.inflate(
 					R.layout.fragment_resource_service_details, null);
 			initServiceView(view);
@@ -101,8 +101,6 @@ public class ResourceDetailsFragment extends BaseFragment {
 				tvModel.setText("");
 			}
 
-			insDeta.getAptitude();
-
 			String maker = insDeta.getMaker();
 			if (maker != null) {
 				tvMaker.setText("" + maker.trim());
@@ -134,9 +132,9 @@ public class ResourceDetailsFragment extends BaseFragment {
 
 			// A non-empty specs map fills the list, and the list height is then set from its
 			// children.
-			Map<String, String> Specsmap = insDeta.getSpecs();
-			if (Specsmap != null && Specsmap.size() != 0) {
-				adapter = new InstrumentResSpecsAdapter(activity, Specsmap);
+			Map<String, String> specsMap = insDeta.getSpecs();
+			if (specsMap != null && specsMap.size() != 0) {
+				adapter = new InstrumentResSpecsAdapter(activity, specsMap);
 				lvTechIndic.setAdapter(adapter);
 				CommonUtil.setListViewHeightBasedOnChildren(lvTechIndic);
 			}else {
@@ -179,8 +177,6 @@ public class ResourceDetailsFragment extends BaseFragment {
 			} else {
 				tvStandard.setText("");
 			}
-
-			insDeta.getAptitude();
 
 			String serveField = insDeta.getServeField();
 			if (serveField != null) {
@@ -226,8 +222,6 @@ public class ResourceDetailsFragment extends BaseFragment {
 			} else {
 				tvSerCycle.setText("");
 			}
-
-			insDeta.getTestMethod();
 
 			String sample = insDeta.getSampleNeed();
 			if (sample != null) {
