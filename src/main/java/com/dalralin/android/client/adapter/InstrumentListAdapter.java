@@ -94,12 +94,12 @@ public class InstrumentListAdapter extends BaseAdapter{
      */
     private void onItemClick(View view, int position){
         GoodBriefInfo goodBriefInfo = insList.get(position);
-        Intent detailsInten = new Intent(mContext, InstrumentDetailsActivity.class);
+        Intent detailsIntent = new Intent(mContext, InstrumentDetailsActivity.class);
         long goodsId = goodBriefInfo.getGoodsId();
         long baseTypeId = goodBriefInfo.getBaseTypeId();
-        detailsInten.putExtra("goodsId", goodsId);
-        detailsInten.putExtra("baseTypeId", baseTypeId);
-        mContext.startActivity(detailsInten);
+        detailsIntent.putExtra("goodsId", goodsId);
+        detailsIntent.putExtra("baseTypeId", baseTypeId);
+        mContext.startActivity(detailsIntent);
         // Both class selections are reset to 0 right after the details screen is started.
         SPUtil.getInstance(mContext).putInt("class_select_left", 0);
         SPUtil.getInstance(mContext).putInt("class_select_right", 0);
